@@ -1,0 +1,119 @@
+package com.solnovel.mumsayv2.activity;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.solnovel.mumsayv2.R;
+
+/**
+ * Lets the user pick one of three image download modes and stores the choice as "1", "2" or "3"
+ * under "ChooseItem".
+ */
+public class DownImgActivity extends Activity {
+
+	private Button bt_return;
+	private RelativeLayout rl_downImage_Smart,rl_downImage_Image,rl_downImage_Txt;
+	private String chooseItem;
+	private ImageView iv_downImage_Smart,iv_downImage_Image,iv_downImage_Txt;
+	private TextView tv_DownPic_Smart,tv_DownPic_Title,tv_DownPic_Image,tv_DownPic_Txt;
+	private SharedPreferences sharedPreferences;
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// This must run before setLayouWidget, which reads the saved choice.
+		this.sharedPreferences = this.getSharedPreferences("choose_type_image", 0);
+		setContentView(R.layout.downimgactivity);
+		// Widgets must be found before the listeners are attached to them.
+		setLayouWidget();
+		setWidgetListener();
+	}
+	
+	private void setWidgetListener() {
+		bt_return.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				DownImgActivity.this.finish();		
+			}
+		});
+		
+		rl_downImage_Smart.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				DownImgActivity.this.chooseItem="1";
+				// commit writes synchronously, so the choice is stored even if the screen is
+				// closed right away.
+				DownImgActivity.this.sharedPreferences.edit().putString("ChooseItem", DownImgActivity.this.chooseItem).commit();
+				DownImgActivity.this.iv_downImage_Smart.setVisibility(View.VISIBLE);
+				DownImgActivity.this.iv_downImage_Image.setVisibility(View.GONE);
+				DownImgActivity.this.iv_downImage_Txt.setVisibility(View.GONE);
+			}
+		});
+		
+		rl_downImage_Image.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				DownImgActivity.this.chooseItem="2";
+				DownImgActivity.this.sharedPreferences.edit().putString("ChooseItem", DownImgActivity.this.chooseItem).commit();
+				DownImgActivity.this.iv_downImage_Smart.setVisibility(View.GONE);
+				DownImgActivity.this.iv_downImage_Image.setVisibility(View.VISIBLE);
+				DownImgActivity.this.iv_downImage_Txt.setVisibility(View.GONE);
+			}
+		});
+		
+		rl_downImage_Txt.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				DownImgActivity.this.chooseItem="3";
+				DownImgActivity.this.sharedPreferences.edit().putString("ChooseItem", DownImgActivity.this.chooseItem).commit();
+				DownImgActivity.this.iv_downImage_Smart.setVisibility(View.GONE);
+				DownImgActivity.this.iv_downImage_Image.setVisibility(View.GONE);
+				DownImgActivity.this.iv_downImage_Txt.setVisibility(View.VISIBLE);
+			}
+		});
+	}
+
+	private void setLayouWidget() {
+		this.bt_return=(Button) this.findViewById(R.id.downimg_return);
+		this.rl_downImage_Smart=(RelativeLayout)this.findViewById(R.id.RL_downImage_Smart);
+		this.rl_downImage_Image=(RelativeLayout)this.findViewById(R.id.RL_downImage_Image);
+		this.rl_downImage_Txt=(RelativeLayout)this.findViewById(R.id.RL_downImage_Txt);
+		this.iv_downImage_Smart=(ImageView)this.findViewById(R.id.IV_downImage_Smart);
+		this.iv_downImage_Image=(ImageView)this.findViewById(R.id.IV_downImage_Image);
+		this.iv_downImage_Txt=(ImageView)this.findViewById(R.id.IV_downImage_Txt);
+		
+		this.tv_DownPic_Smart=(TextView) this.findViewById(R.id.TV_DownPic_Smart);
+		this.tv_DownPic_Title=(TextView) this.findViewById(R.id.TV_DownPic_Title);
+		this.tv_DownPic_Image=(TextView) this.findViewById(R.id.TV_DownPic_Image);
+		this.tv_DownPic_Txt=(TextView) this.findViewById(R.id.TV_DownPic_Txt);
+		
+		// With no saved choice the default "" matches no branch, and each check mark keeps the
+		// visibility set in the layout.
+		this.chooseItem = sharedPreferences.getString("ChooseItem", "");
+		if (this.chooseItem.equals("1")) {
+			this.iv_downImage_Smart.setVisibility(View.VISIBLE);
+			this.iv_downImage_Image.setVisibility(View.GONE);
+			this.iv_downImage_Txt.setVisibility(View.GONE);
+		} else if (this.chooseItem.equals("2")) {
+			this.iv_downImage_Smart.setVisibility(View.GONE);
+			this.iv_downImage_Image.setVisibility(View.VISIBLE);
+			this.iv_downImage_Txt.setVisibility(View.GONE);
+		}else if (this.chooseItem.equals("3")) {
+			this.iv_downImage_Smart.setVisibility(View.GONE);
+			this.iv_downImage_Image.setVisibility(View.GONE);
+			this.iv_downImage_Txt.setVisibility(View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.solnovel.mumsayv2.utils;
+
+
+/**
+ * Declares no fields or methods.
+ */
+public class GetDataComment {
+	
+}
