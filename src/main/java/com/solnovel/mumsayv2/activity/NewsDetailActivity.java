@@ -83,6 +83,7 @@ public class NewsDetailActivity extends Activity
 			{
 				Intent it = new Intent();
 				it.setClass(NewsDetailActivity.this, CommentaryActivity.class);
+				it.putExtra("newsID", newsId);
 				startActivity(it);
 			}
 		});
@@ -150,9 +151,9 @@ public class NewsDetailActivity extends Activity
 											// 点击3个分享的地方的方法体
 											Intent it3 = new Intent(
 													NewsDetailActivity.this,
-													ToQQWeiBoActivity.class);
+													ToRenrenActivity.class);
 											it3.putExtra("info", "测试分享");
-											it3.putExtra("weibokind", "qq");
+											it3.putExtra("weibokind", "renren");
 											it3.putExtra("weiboname",
 													shareList[2]);
 											startActivity(it3);
@@ -252,7 +253,7 @@ public class NewsDetailActivity extends Activity
 		PopupWindow pw = new PopupWindow(menu,
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		pw.showAtLocation(findViewById(R.id.myPoView),
+		pw.showAtLocation((View) findViewById(R.id.myPoView),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 76, 76);
 	}
 

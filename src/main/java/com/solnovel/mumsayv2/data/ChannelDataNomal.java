@@ -24,21 +24,7 @@ public class ChannelDataNomal {
 
         List<ChannelPojoNomal> data = new ArrayList<ChannelPojoNomal>();
 
-        String PATH;
-
-        // Files live under external storage when it is mounted; otherwise the app's internal data
-        // directory is used.
-        String status = Environment.getExternalStorageState();
-
-        if (status.equals(Environment.MEDIA_MOUNTED)) {
-            PATH = Environment.getExternalStorageDirectory() + "/MumMumSay/Welcome";
-
-        } else {
-            PATH = "/data/data/com.solnovel.mamashuo";
-        }
-
-        // With Version "3" and mounted storage, this reads ".../MumMumSay/Welcome/Welcome3.txt".
-        File myFile = new File(PATH + "/Welcome" + Version + ".txt");
+        File myFile = getWelcomeFile(Version);
 
         StringBuffer sb = new StringBuffer();
 
@@ -92,5 +78,28 @@ public class ChannelDataNomal {
             e.printStackTrace();
         }
         return data;
+    }
+
+    /**
+     * The cached channel list of one edition, which the edition choice and the subscription
+     * screen write.
+     */
+    public static File getWelcomeFile(String Version) {
+
+        String PATH;
+
+        // Files live under external storage when it is mounted; otherwise the app's internal data
+        // directory is used.
+        String status = Environment.getExternalStorageState();
+
+        if (status.equals(Environment.MEDIA_MOUNTED)) {
+            PATH = Environment.getExternalStorageDirectory() + "/MumMumSay/Welcome";
+
+        } else {
+            PATH = "/data/data/com.solnovel.mamashuo";
+        }
+
+        // With Version "3" and mounted storage, this reads ".../MumMumSay/Welcome/Welcome3.txt".
+        return new File(PATH + "/Welcome" + Version + ".txt");
     }
 }

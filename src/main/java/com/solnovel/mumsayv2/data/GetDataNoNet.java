@@ -1,5 +1,7 @@
 package com.solnovel.mumsayv2.data;
 
+import android.os.Environment;
+
 import com.solnovel.mumsayv2.pojo.InformationPojo;
 
 import java.io.FileInputStream;
@@ -21,8 +23,9 @@ public class GetDataNoNet {
 
 		List<InformationPojo> news = new ArrayList<InformationPojo>();
 
-		String PATH = "/sdcard/MumMumSay/download/";
-		// Type "5" and pageindex "1" give "/sdcard/MumMumSay/download/5_1.txt".
+		String PATH = Environment.getExternalStorageDirectory() + "/MumMumSay/download/";
+		// Type "5" and pageindex "1" give ".../MumMumSay/download/5_1.txt" on external storage,
+		// where the channel pages write it.
 		String filename = Type + "_" + pageindex + ".txt";
 
 		try {

@@ -67,14 +67,15 @@ public class SubscriptionData {
 				String Channel_AppIcon = jsonObject.getString("AppIcon");
 				boolean Channel_IsOrdered = jsonObject.getBoolean("IsOrdered"); // 是否已订阅
 				String Channel_English = jsonObject.getString("EnglishName");// 英文栏目
-				// ParentTypeId and AppBackgroundImage are not read from this reply, so they stay 0
-				// and null.
+				String Channel_AppBackgroundImage = jsonObject.getString("AppBackgroundImage");// 栏目背景图
+				// ParentTypeId is not read from this reply, so it stays 0.
 				SubscriptionPojo subscriptionPojo = new SubscriptionPojo();
 				subscriptionPojo.setChannel_ID(Channel_ID);
 				subscriptionPojo.setChannel_TypeName(Channel_TypeName);
 				subscriptionPojo.setChannel_AppIcon(Channel_AppIcon);
 				subscriptionPojo.setChannel_IsOrdered(Channel_IsOrdered);
 				subscriptionPojo.setChannel_EnglishName(Channel_English);
+				subscriptionPojo.setChannel_AppBackgroundImage(Channel_AppBackgroundImage);
 
 				list.add(subscriptionPojo);
 			}

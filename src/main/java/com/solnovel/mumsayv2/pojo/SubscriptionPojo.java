@@ -23,8 +23,8 @@ public class SubscriptionPojo {
 	private boolean channel_IsOrdered; // 是否已经订阅
 	private String channel_EnglishName; //栏目英文名字
 	/**
-	 * The subscription loader never sets this field either, so it stays null for channels loaded
-	 * that way.
+	 * Set by the subscription loader from the server's AppBackgroundImage; "null" when the channel
+	 * has none.
 	 */
 	private String channel_AppBackgroundImage;// 栏目背景图
 

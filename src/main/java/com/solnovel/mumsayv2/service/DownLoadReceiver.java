@@ -37,10 +37,16 @@ public class DownLoadReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		SharedPreferences setting = context.getSharedPreferences("alarm_record", Context.MODE_PRIVATE);
 		String hour=String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
-		String minute=String.valueOf(Calendar.getInstance().get(Calendar.MINUTE));	
-		// Proceeds only when the current time, written without zero padding (9:5 for 09:05), is a
-		// key in "alarm_record"; the stored value is not used.
-		String time = setting.getString(hour+":"+minute, null);
+		String minute=String.format("%02d", Calendar.getInstance().get(Calendar.MINUTE));
+		// Proceeds only when the current time, written as DownTimeActivity saves it (9:05 for
+		// 09:05), is one of the "count" times saved under the keys "0", "1", ...
+		String time = null;
+		int count = Integer.parseInt(setting.getString("count", "0"));
+		for (int i = 0; i < count; i++) {
+			if ((hour+":"+minute).equals(setting.getString(i+"", null))) {
+				time = hour+":"+minute;
+			}
+		}
 		ArrayList<Integer> newsTypeIds=intent.getIntegerArrayListExtra("NewsTypeIDs");
         if (time != null) {
         	SharedPreferences sharedPreferences=context.getSharedPreferences("choose_type_image", Context.MODE_PRIVATE);
