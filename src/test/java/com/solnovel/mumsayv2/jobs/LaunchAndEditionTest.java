@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
@@ -55,6 +56,10 @@ public class LaunchAndEditionTest {
 		return launch();
 	}
 
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private int indicator(Activity guide, int id) {
 		return shadowOf(((ImageView) guide.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
@@ -82,18 +87,18 @@ public class LaunchAndEditionTest {
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.VP_WelcomeView_ViewPager);
 		for (int page = 1; page < 4; page++) {
 			pager.setCurrentItem(page);
-			Host.waitUntil(() -> true);
+			idle();
 			for (int i = 0; i < 4; i++) {
 				assertEquals("indicator " + i + " on page " + page,
 						i == page ? R.drawable.page_now : R.drawable.page, indicator(guide, indicators[i]));
 			}
 		}
 		pager.setCurrentItem(2);
-		Host.waitUntil(() -> true);
+		idle();
 		assertEquals(R.drawable.page_now, indicator(guide, R.id.IM_WelcomeView_Page2));
 		assertEquals(R.drawable.page, indicator(guide, R.id.IM_WelcomeView_Page3));
 		pager.setCurrentItem(3);
-		Host.waitUntil(() -> true);
+		idle();
 
 		guide.findViewById(R.id.BT_WelcomeView_Start).performClick();
 
