@@ -100,7 +100,7 @@ private void getAllWidget() {
 				jsonObject.put("SerialNumber", phone_imeiString);
 				jsonObject.put("ContactWay", qqoremail);
 				jsonObject.put("FeedbackContent", feedbackcontext);
-				StringEntity se = new StringEntity(jsonObject.toString());
+				StringEntity se = new StringEntity(jsonObject.toString(), "UTF-8");
 				httpPost.setEntity(se);
 				DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
 				HttpResponse response = defaultHttpClient.execute(httpPost);

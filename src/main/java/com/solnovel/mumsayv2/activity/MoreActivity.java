@@ -85,6 +85,7 @@ public class MoreActivity extends Activity implements View.OnTouchListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		faceTypeface = Typeface.createFromAsset(getAssets(), "Fonts/lanting.TTF");
+		Files.mkdir(this);
 		setContentView(R.layout.moreactivity);
 		iniAnim();
 		setLayoutWidget();
