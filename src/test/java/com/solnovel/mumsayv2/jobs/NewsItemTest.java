@@ -89,7 +89,7 @@ public class NewsItemTest {
 	}
 
 	@Test
-	public void job7_newsItemShowsContentAndCommentCountAndTakesOnePraise() {
+	public void job7_newsItemShowsContentAndCommentCountAndTakesAPraiseOnce() {
 		deviceId("B-job7");
 		Activity item = Host.launch(itemIntent(R.id.TV_informationactivity_TitleLeftTop));
 		assertEquals("新手妈妈必读：宝宝第一次发烧怎么办", text(item, R.id.TV_information_ContentTitle));
