@@ -165,9 +165,11 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 			@Override
 			public void run() {
 				list.clear();
-				geneItems();
+				// The adapter takes the cleared list before the load starts: the load replaces the
+				// list field from its own thread, and that list begins with the count entry.
 				mAdapter = new CommentListViewAdapter(list, CommentaryActivity.this);
 				mListView.setAdapter(mAdapter);
+				geneItems();
 				onLoad();
 			}
 		}, 2000);

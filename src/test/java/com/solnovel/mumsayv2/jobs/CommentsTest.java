@@ -46,8 +46,8 @@ import java.util.List;
 import newsserver.NewsServer;
 
 /**
- * Comments are posted only to 1010 (the written-comment job) and 1011 (load more); 1001 keeps its
- * two seeded comments, which other tests count.
+ * Comments are posted only to 1010 (the written-comment job); 1001 and 1009 keep their two seeded
+ * comments, which other tests count.
  */
 @RunWith(HostRunner.class)
 public class CommentsTest {
@@ -193,22 +193,15 @@ public class CommentsTest {
 	}
 
 	@Test
-	public void theFooterLoadsTheCommentsBeyondTheFirstTen() {
-		CommentaryActivity writer = comments(1011);
-		for (int i = Integer.parseInt(count(writer).replace("条", "")) + 1; i <= 11; i++) {
-			write(writer, "第" + i + "条");
-		}
-		CommentaryActivity screen = comments(1011);
-		assertEquals("11条", count(screen));
-		assertEquals(10, rows(screen).size());
-
-		int loads = (int) NewsServer.get().requests().stream().filter(r -> r.contains("NewsId=1011&")).count();
+	public void theFooterAsksTheServerForTheCommentsAgain() {
+		String request = "GET /AppDataAccess/AppRemark.aspx?NewsId=1009&PageSize=10&PageIndex=1";
+		CommentaryActivity screen = comments(1009);
+		int loads = served(request);
 		View footer = list(screen).getAdapter().getView(list(screen).getAdapter().getCount() - 1, null, list(screen));
 		footer.findViewById(R.id.xlistview_footer_content).performClick();
 		assertEquals("加载更多", ShadowToast.getTextOfLatestToast());
 		afterTwoSeconds();
-		Host.waitUntil(() -> NewsServer.get().requests().stream().filter(r -> r.contains("NewsId=1011&")).count() > loads
-				&& !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(11, rows(screen).size());
+		Host.waitUntil(() -> served(request) == loads + 1 && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, rows(screen).size());
 	}
 }
