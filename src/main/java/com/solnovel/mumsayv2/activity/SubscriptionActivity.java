@@ -172,22 +172,23 @@ public class SubscriptionActivity extends Activity implements View.OnTouchListen
 	 * again.
 	 */
 	private void search(String text) {
-		searchPojo = null;
+		SubscriptionPojo found = null;
 		if (text.equals("")) {
 			adapter = new ChannelListViewAdapter(this, list);
 		} else {
 			for (SubscriptionPojo pojo : list) {
 				if (pojo.getChannel_TypeName().contains(text)) {
-					searchPojo = pojo;
+					found = pojo;
 					break;
 				}
 			}
-			if (searchPojo == null) {
+			if (found == null) {
 				Toast.makeText(this, "没有找到该频道", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			adapter = new SearchAdapter(this, searchPojo);
+			adapter = new SearchAdapter(this, found);
 		}
+		searchPojo = found;
 		listView_subscriptionactivity.setAdapter(adapter);
 	}
 

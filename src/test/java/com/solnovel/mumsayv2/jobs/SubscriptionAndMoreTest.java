@@ -164,6 +164,10 @@ public class SubscriptionAndMoreTest {
 		assertTrue(list.getAdapter() instanceof SearchAdapter);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("月报", name(row(list, 0)));
+		((EditText) screen.findViewById(R.id.EditText_subscriptionactivity_Search)).setText("体育");
+		screen.findViewById(R.id.Button_subscriptionactivity_Search).performClick();
+		assertEquals("没有找到该频道", ShadowToast.getTextOfLatestToast());
+		assertEquals("月报", name(row(list, 0)));
 		tap(list, 0);
 		assertEquals(R.drawable.subscription_sure, mark(row(list, 0)));
 
