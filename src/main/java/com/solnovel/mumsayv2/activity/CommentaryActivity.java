@@ -40,9 +40,12 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 	private CommListView mListView;
 	private CommentListViewAdapter mAdapter;
 	private ProgressDialog dialog;
-	private List<NewsCommentPojo> list;
-	private Handler mHandler;
-	@SuppressWarnings("unused")
+	private List<NewsCommentPojo> list=new ArrayList<NewsCommentPojo>();
+	/**
+	 * Created during field initialisation on the main thread, so the Runnables posted by refresh
+	 * and load-more run there, even before the first load has finished.
+	 */
+	private Handler mHandler = new Handler();
 	private int pageIndex;
 	private int newsID;
 	private List<String> picStrings=new ArrayList<String>();
@@ -159,11 +162,16 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 	
 	@Override
 	public void onRefresh() {
-		// mHandler is only assigned when a CommentTask finishes, so a refresh before the first
-		// load completes has no handler to post to.
+		// Without a network there is no progress dialog and nothing to load: the pull just ends.
+		if (this.netString == null) {
+			onLoad();
+			return;
+		}
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// A refresh starts again from the first page.
+				pageIndex=1;
 				list.clear();
 				// The adapter takes the cleared list before the load starts: the load replaces the
 				// list field from its own thread, and that list begins with the count entry.
@@ -177,10 +185,16 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 
 	@Override
 	public void onLoadMore(int id) {
+		if (this.netString == null) {
+			onLoad();
+			return;
+		}
 		Toast.makeText(getApplicationContext(), "加载更多", Toast.LENGTH_SHORT).show();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// Load-more asks for the page after the last one loaded.
+				pageIndex++;
 				geneItems();
 				mAdapter.notifyDataSetChanged();
 				onLoad();
@@ -222,10 +236,16 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 		protected void onPostExecute(List<NewsCommentPojo> result) {
 			dialog.dismiss();
 			// This local list shadows the field, so the adapter gets only the comment rows and
-			// never the count entry.
+			// never the count entry. A later page is added after the rows already shown.
 			List<NewsCommentPojo> list=new ArrayList<NewsCommentPojo>();
-			// The first entry carries the total count; the comments follow it.
-			tv_comment_Number.setText(result.get(0).getCount()+"条");
+			for (int i = 0; pageIndex > 1 && i < mAdapter.getCount(); i++) {
+				list.add((NewsCommentPojo) mAdapter.getItem(i));
+			}
+			// The first entry carries the total count; the comments follow it. A failed load
+			// gives an empty result and leaves the count as it was.
+			if (result.size() > 0) {
+				tv_comment_Number.setText(result.get(0).getCount()+"条");
+			}
 			for (int i = 1; i < result.size(); i++) {
 				// picStrings is never cleared, so each image pass walks every avatar URL gathered
 				// since onCreate.
@@ -235,9 +255,6 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 			new LoadEventImage().execute(picStrings);
 			mAdapter=new CommentListViewAdapter(list, CommentaryActivity.this);
 			mListView.setAdapter(mAdapter);
-			// Created in onPostExecute, which runs on the main thread, so the Runnables posted by
-			// refresh and load-more run there.
-			mHandler = new Handler();			
 		}
 		
 	}

@@ -190,18 +190,27 @@ public class CommentsTest {
 		screen.findViewById(R.id.BT_commentary_Edit).performClick();
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertEquals(2, ShadowToast.shownToastCount());
+		pull(list(screen), 400);
+		afterTwoSeconds();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
-	public void theFooterAsksTheServerForTheCommentsAgain() {
-		String request = "GET /AppDataAccess/AppRemark.aspx?NewsId=1009&PageSize=10&PageIndex=1";
-		CommentaryActivity screen = comments(1009);
-		int loads = served(request);
-		View footer = list(screen).getAdapter().getView(list(screen).getAdapter().getCount() - 1, null, list(screen));
+	public void theFooterAddsTheNextPageBelowTheFirst() {
+		CommentaryActivity screen = comments(1010);
+		for (int i = Integer.parseInt(count(screen).replace("条", "")); i < 12; i++) {
+			write(screen, "第" + i + "条评论");
+		}
+		CommentaryActivity reopened = comments(1010);
+		int total = Integer.parseInt(count(reopened).replace("条", ""));
+		List<String> first = rows(reopened);
+		assertEquals(10, first.size());
+		View footer = list(reopened).getAdapter().getView(list(reopened).getAdapter().getCount() - 1, null, list(reopened));
 		footer.findViewById(R.id.xlistview_footer_content).performClick();
 		assertEquals("加载更多", ShadowToast.getTextOfLatestToast());
 		afterTwoSeconds();
-		Host.waitUntil(() -> served(request) == loads + 1 && !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(2, rows(screen).size());
+		Host.waitUntil(() -> rows(reopened).size() == Math.min(total, 20));
+		assertEquals(first, rows(reopened).subList(0, 10));
+		assertEquals(1, served("GET /AppDataAccess/AppRemark.aspx?NewsId=1010&PageSize=10&PageIndex=2"));
 	}
 }
