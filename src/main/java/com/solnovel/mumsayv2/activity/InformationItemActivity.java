@@ -52,6 +52,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -186,6 +187,7 @@ public class InformationItemActivity extends Activity {
 			rl_informationItem_Content.setBackgroundColor(getResources().getColor(R.color.black));
 			tv_information_ContentTitle.setTextColor(getResources().getColor(R.color.white));
 			tv_information_ContentContent.setTextColor(getResources().getColor(R.color.white));
+			bt_mode = true;
 		}else if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("bt_modeString", "").equals("0")) {
 			bt_settingactivity_chooseMode.setBackgroundResource(R.drawable.choosebutton_false);
 			rl_informationItem_Content.setBackgroundColor(getResources().getColor(R.color.white));
@@ -573,17 +575,23 @@ public class InformationItemActivity extends Activity {
 			// 5000 ms.
 			String URL_Image = URLConfig.APPHost + newsImage;
 			InputStream inputStream = null;
+			HttpURLConnection HttpConn = null;
 			byte[] imageByte = null;
 			try {
 				URL url = new URL(URL_Image);
-				HttpURLConnection HttpConn = (HttpURLConnection) url.openConnection();;
+				HttpConn = (HttpURLConnection) url.openConnection();;
 				HttpConn.setRequestMethod("GET");
 				HttpConn.setConnectTimeout(5000);
 				inputStream = HttpConn.getInputStream();					
 				imageByte = StreamTool.readInputStream(inputStream);
-				inputStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (inputStream != null) inputStream.close();
+				} catch (IOException e) {
+				}
+				if (HttpConn != null) HttpConn.disconnect();
 			}
 			// Returns null if the download failed.
 			return imageByte;
@@ -623,28 +631,33 @@ public class InformationItemActivity extends Activity {
 		protected String doInBackground(String... params) {
 			String urlPath=null ;
 			urlPath = getResources().getString(R.string.praise_URL)+"NewsId="+newsID+"&AddGoodRemark=true&AppSeriaNumber="
-					+ phone_Imei +"&MobileModel="+phone_Model+"&OSVersion=Android"+phone_OSVersion ;
+					+ phone_Imei +"&MobileModel="+URLEncoder.encode(phone_Model)+"&OSVersion=Android"+phone_OSVersion ;
 
+			HttpURLConnection urlConn = null;
+			InputStreamReader isr = null;
 			try {
 				URL url=new URL(urlPath);  //依据URL创建URL对象
-				HttpURLConnection urlConn=(HttpURLConnection) url.openConnection(); //使用URL打开一个连接
+				urlConn=(HttpURLConnection) url.openConnection(); //使用URL打开一个连接
 
-				InputStreamReader isr = new InputStreamReader(urlConn.getInputStream()); //使用字符流读取连接
+				isr = new InputStreamReader(urlConn.getInputStream()); //使用字符流读取连接
 				BufferedReader br = new BufferedReader(isr);  //使用缓冲区读取isr，连接
 
 				// 不断地读取每一行连接
 				while((readLine=br.readLine())!=null) {
 					result+=readLine;
 				}
-				isr.close();  //读取完毕之后，关闭输入流
-				urlConn.disconnect(); //断开连接
-
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 				// "fail" is set locally on I/O errors and triggers the network warning toast.
 				result="fail";
+			} finally {
+				try {
+					if (isr != null) isr.close();  //读取完毕之后，关闭输入流
+				} catch (IOException e) {
+				}
+				if (urlConn != null) urlConn.disconnect(); //断开连接
 			}
 			return result; //返回结果
 		}
@@ -675,27 +688,32 @@ public class InformationItemActivity extends Activity {
 		protected String doInBackground(String... params) {
 			String urlPath = null;
 			urlPath = getResources().getString(R.string.praise_URL)+"NewsId="+newsID+"&AddGoodRemark=false&AppSeriaNumber="
-					+ phone_Imei +"&MobileModel="+phone_Model+"&OSVersion=Android"+phone_OSVersion ;
+					+ phone_Imei +"&MobileModel="+URLEncoder.encode(phone_Model)+"&OSVersion=Android"+phone_OSVersion ;
 			
+			HttpURLConnection urlConn = null;
+			InputStreamReader isr = null;
 			try {
 				URL url=new URL(urlPath);  //依据URL创建URL对象
-				HttpURLConnection urlConn=(HttpURLConnection) url.openConnection(); //使用URL打开一个连接
+				urlConn=(HttpURLConnection) url.openConnection(); //使用URL打开一个连接
 
-				InputStreamReader isr = new InputStreamReader(urlConn.getInputStream()); //使用字符流读取连接
+				isr = new InputStreamReader(urlConn.getInputStream()); //使用字符流读取连接
 				BufferedReader br = new BufferedReader(isr);  //使用缓冲区读取isr，连接
 
 				// 不断地读取每一行连接
 				while((readLine=br.readLine())!=null) {
 					result+=readLine;
 				}
-				isr.close();  //读取完毕之后，关闭输入流
-				urlConn.disconnect(); //断开连接
-
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 				result="false";
+			} finally {
+				try {
+					if (isr != null) isr.close();  //读取完毕之后，关闭输入流
+				} catch (IOException e) {
+				}
+				if (urlConn != null) urlConn.disconnect(); //断开连接
 			}
 			return result; //返回结果
 		}
@@ -706,7 +724,8 @@ public class InformationItemActivity extends Activity {
 			if (result.equals("true")) {
 				bt_informationitemactivity_Praise.setBackgroundResource(R.drawable.icon_zan);
 			}else {
-				bt_informationitemactivity_Praise.setBackgroundResource(R.drawable.icon_zan);
+				// Not praised yet: the plain button of the screen's theme.
+				bt_informationitemactivity_Praise.setBackgroundResource(android.R.drawable.btn_default);
 			}
 		}
 

@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Screen for one news item, with comment, settings menu, share and like buttons.
@@ -43,6 +44,7 @@ public class NewsDetailActivity extends Activity
 	private Intent it;
 	private Button newdetail_high_opinion;// 赞
 	private int newsId;// 第几条新闻
+	private PopupWindow pw;// 设置菜单
 
 	private static final String APP_ID = "YOUR_WECHAT_APP_ID";
 	private IWXAPI api;
@@ -56,6 +58,8 @@ public class NewsDetailActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newsdetailactivity);
+		newsId = getIntent().getIntExtra("newsID", 0);
+		phoneMsg();// 获得手机信息
 
 		// getAllWidget must run before getWidgetListener, because the listeners are attached to
 		// the buttons it looks up.
@@ -243,14 +247,30 @@ public class NewsDetailActivity extends Activity
 		});
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (pw != null)
+		{
+			pw.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
-	 * Shows settinglayout in a popup at the bottom centre of myPoView, shifted 76 px on each axis.
+	 * Shows settinglayout in a popup at the bottom centre of myPoView, shifted 76 px on each axis;
+	 * while it shows, the settings button closes it again.
 	 */
 	public void showPopupWindow()
 	{
+		if (pw != null && pw.isShowing())
+		{
+			pw.dismiss();
+			return;
+		}
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View menu = inflater.inflate(R.layout.settinglayout, null);
-		PopupWindow pw = new PopupWindow(menu,
+		pw = new PopupWindow(menu,
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		pw.showAtLocation((View) findViewById(R.id.myPoView),
@@ -297,13 +317,15 @@ public class NewsDetailActivity extends Activity
 			String path = getResources().getString(R.string.App_URL)
 					+ "AppGoodRemark.aspx?NewsId=" + newsId
 					+ "&AddGoodRemark=true&AppSeriaNumber=" + phone_miei
-					+ "&MobileModel=" + phone_model + "&OSVersion="
+					+ "&MobileModel=" + URLEncoder.encode(phone_model) + "&OSVersion="
 					+ phone_os;
 
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			try
 			{
 				URL url = new URL(path);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setRequestMethod("GET");
 				// Waits at most 5000 ms for each read; a timeout throws IOException and result
@@ -312,15 +334,14 @@ public class NewsDetailActivity extends Activity
 				if (conn.getResponseCode() == 200)
 				{
 					// 从服务器获取数据
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					// 将返回的输入流转换成字符串
 					byte[] buffer = new byte[1024];
 					int len = -1;
 					while ((len = is.read(buffer)) > 0)
 					{
-						result = new String(buffer, 0, len);
+						result += new String(buffer, 0, len);
 					}
-					is.close();
 				} else
 				{
 					// Any status other than 200 becomes "fail", which onPostExecute shows as
@@ -333,6 +354,21 @@ public class NewsDetailActivity extends Activity
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+			} finally
+			{
+				try
+				{
+					if (is != null)
+					{
+						is.close();
+					}
+				} catch (IOException e)
+				{
+				}
+				if (conn != null)
+				{
+					conn.disconnect();
+				}
 			}
 			// After a caught exception result keeps its earlier value, "" when nothing was read.
 			return result;

@@ -1,6 +1,7 @@
 package com.solnovel.mumsayv2.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.TypedValue;
@@ -36,6 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
+
+import newsserver.NewsServer;
+
 @RunWith(HostRunner.class)
 public class NewsItemTest {
 	private static final String LINK_1001 = "http://www.example.com/mumsay/news/1001.html";
@@ -59,6 +65,10 @@ public class NewsItemTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static int praiseIcon(Activity screen, int id) {
+		return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
 	private static void toast(String text) {
@@ -98,9 +108,12 @@ public class NewsItemTest {
 		Host.waitUntil(() -> item.findViewById(R.id.RL_information_tip).getVisibility() == View.VISIBLE
 				&& item.findViewById(R.id.LL_informationItem_Image).getBackground() instanceof BitmapDrawable);
 		assertEquals("2", text(item, R.id.tv_friend_pao));
+		// The praise state came before those (one task after another): not praised yet.
+		assertEquals(android.R.drawable.btn_default, praiseIcon(item, R.id.Bt_informationitemactivity_Praise));
 
 		item.findViewById(R.id.Bt_informationitemactivity_Praise).performClick();
 		toast("赞+1");
+		assertEquals(R.drawable.icon_zan, praiseIcon(item, R.id.Bt_informationitemactivity_Praise));
 		item.findViewById(R.id.Bt_informationitemactivity_Praise).performClick();
 		toast("您已经赞过");
 
@@ -185,25 +198,30 @@ public class NewsItemTest {
 	@Test
 	public void job19_newsDetailSharesPraisesShowsSettingsAndOpensComments() {
 		deviceId("B-job19");
-		Activity detail = Host.launch(new Intent(context, NewsDetailActivity.class));
+		Activity detail = Host.launch(new Intent(context, NewsDetailActivity.class).putExtra("newsID", 1001));
 		Intent renren = share(detail, R.id.newsdetail_share, 2);
 		assertEquals(ToRenrenActivity.class.getName(), renren.getComponent().getClassName());
 		assertEquals("renren", renren.getStringExtra("weibokind"));
 		assertEquals("com.renren.mobile.android", send(renren, "人人网", "").getPackage());
 
 		detail.findViewById(R.id.newdetail_high_opinion).performClick();
-		toast("失败");
+		toast("赞");
+		assertTrue(NewsServer.get().requests().contains("GET /AppDataAccess/AppGoodRemark.aspx?NewsId=1001"
+				+ "&AddGoodRemark=true&AppSeriaNumber=B-job19&MobileModel=" + URLEncoder.encode(Build.MODEL)
+				+ "&OSVersion=" + Build.VERSION.RELEASE));
 
 		detail.findViewById(R.id.newsdetail_setting).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		assertTrue(popup.getContentView().findViewById(R.id.SB_settingactivity_seekbar) != null);
+		detail.findViewById(R.id.newsdetail_setting).performClick();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
 		detail.findViewById(R.id.newsdetail_commentary).performClick();
 		Intent comments = shadowOf(detail).getNextStartedActivity();
 		assertEquals(CommentaryActivity.class.getName(), comments.getComponent().getClassName());
-		assertEquals(0, comments.getIntExtra("newsID", -1));
+		assertEquals(1001, comments.getIntExtra("newsID", -1));
 		Activity list = Host.launch(comments);
-		Host.waitUntil(() -> "0条".equals(text(list, R.id.TV_comment_Number)));
+		Host.waitUntil(() -> "2条".equals(text(list, R.id.TV_comment_Number)));
 	}
 }
