@@ -57,6 +57,11 @@ final class DeviceUtils {
     private static final String zeroMac = "00:00:00:00:00:00";
 
     /**
+     * The address current Android versions report for every device instead of the real one.
+     */
+    private static final String placeholderMac = "02:00:00:00:00:00";
+
+    /**
      * Accepts only six upper-case hex pairs split by colons, so getWifiMac upper-cases the address
      * before matching.
      */
@@ -192,9 +197,9 @@ final class DeviceUtils {
                 WifiInfo wifiInfo = wifi.getConnectionInfo();
                 if (wifiInfo != null) {
                     // Upper-casing is needed because macPattern only accepts A–F. The all-zero
-                    // address is rejected even though it matches the pattern.
+                    // and placeholder addresses are rejected even though they match the pattern.
                     String mac = wifiInfo.getMacAddress().toUpperCase().trim();
-                    if (!zeroMac.equals(mac) && macPattern.matcher(mac).matches()) {
+                    if (!zeroMac.equals(mac) && !placeholderMac.equals(mac) && macPattern.matcher(mac).matches()) {
                         return mac;
                     }
                 }
@@ -270,6 +275,8 @@ final class DeviceUtils {
                     } finally {
                         c.close();
                     }
+                } else if (c != null) {
+                    c.close();
                 }
             }
         }
@@ -335,7 +342,7 @@ final class DeviceUtils {
         Pattern pattern = Pattern.compile(regx);
         Matcher matcher = pattern.matcher(batteryCapacity);
         if (matcher.find()) {
-            String mAhStr = matcher.toMatchResult().group(0);
+            String mAhStr = matcher.toMatchResult().group(1);
             try {
                 mAh = Integer.valueOf(mAhStr);
             } catch (Exception ex) {
@@ -409,8 +416,9 @@ final class DeviceUtils {
 
     /**
      * Reads the first four lines of /proc/meminfo, in the file's own unit. Result 0 is line one;
-     * result 1 is the sum of lines two to four. For example, 2000000, 500000, 100000 and 300000
-     * give {2000000, 900000}. A missing line reaches parseFirstInt as null and counts as 0.
+     * result 1 is the MemAvailable line where the kernel lists one, else the sum of lines two to
+     * four. For example, 2000000, 500000, 100000 and 300000 give {2000000, 900000}. A missing line
+     * reaches parseFirstInt as null and counts as 0.
      */
     static int[] getMemInfo() {
         int[] output = new int[2];
@@ -426,12 +434,16 @@ final class DeviceUtils {
             try {
                 BufferedReader br = new BufferedReader(fr, 1024);
                 try {
+                    int available = -1;
                     for (int i = 0; i < 4; i++) {
                         String memInfo = br.readLine();
                         values[i] = parseFirstInt(memInfo);
+                        if (memInfo != null && memInfo.startsWith("MemAvailable")) {
+                            available = values[i];
+                        }
                     }
                     output[0] = values[0];
-                    output[1] = values[1] + values[2] + values[3];
+                    output[1] = available >= 0 ? available : values[1] + values[2] + values[3];
 
                 } catch (IOException e) {
                 } finally {
@@ -784,13 +796,13 @@ final class DeviceUtils {
                 }
             }
             String imei = getImei(context);
-            // imeiHash stays unset when the telephony id is null.
-            if (imei != null) {
+            // imeiHash and macHash stay unset when there is no id or address.
+            if (!isBlank(imei)) {
                 deviceInfo.imeiHash = md5(imei);
             }
 
             String mac = getWifiMac(context);
-            if (mac != null) {
+            if (!isBlank(mac)) {
                 deviceInfo.macHash = md5(mac);
             }
 

@@ -2,6 +2,7 @@ package com.tordevel.appmonitor.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,5 +95,18 @@ public class AgentTest {
 		assertFalse(TextUtils.isEmpty(AMAgent.sessionId));
 		assertEquals(AMAgent.sessionId, event.getAsString(EventColumns.sessionIdColumn));
 		assertTrue(rows(MessageHub.EVENT_TABLE, EventColumns.eventIdColumn + " = ?", "A-no-session").isEmpty());
+	}
+
+	@Test
+	public void deviceInfoSkipsThePlaceholderMacAndReadsMemAvailable() throws Exception {
+		// Current Android reports this one placeholder MAC for every device.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_WIFI_STATE");
+		assertNotEquals(DeviceUtils.md5("02:00:00:00:00:00"), DeviceUtils.getDeviceInfo(context).macHash);
+
+		// The host's kernel lists MemTotal, MemFree, MemAvailable first, as current devices do.
+		List<String> meminfo = Files.readAllLines(Paths.get("/proc/meminfo"));
+		int available = DeviceUtils.getMemInfo()[1];
+		assertEquals(Integer.parseInt(meminfo.get(2).replaceAll("\\D", "")), available,
+				Integer.parseInt(meminfo.get(1).replaceAll("\\D", "")) / 2.0);
 	}
 }
