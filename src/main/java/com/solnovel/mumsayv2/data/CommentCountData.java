@@ -25,10 +25,11 @@ public class CommentCountData {
 
         List<String> data = new ArrayList<String>();
 
+        HttpURLConnection urlConn = null;
         try {
             java.net.URL url = new java.net.URL(URL);
 
-            HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+            urlConn = (HttpURLConnection) url.openConnection();
             InputStreamReader in = new InputStreamReader(urlConn.getInputStream());
 
             BufferedReader buff = new BufferedReader(in);
@@ -45,13 +46,16 @@ public class CommentCountData {
             }
 
             in.close();
-            urlConn.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
             // "error" is not a JSON array, so the parsing below throws and the list stays empty.
             result = "error";
+        } finally {
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
 
         try {

@@ -31,10 +31,11 @@ public class CommentData {
                 + sort + "&pagesize=" + pagesize + "&pageindex="
                 + pageindex;
         List<CommentPojo> data = new ArrayList<CommentPojo>();
+        HttpURLConnection urlconn = null;
         try {
             java.net.URL url = new java.net.URL(URL);
 
-            HttpURLConnection urlconn = (HttpURLConnection) url
+            urlconn = (HttpURLConnection) url
                     .openConnection();
 
             InputStreamReader in = new InputStreamReader(urlconn
@@ -52,7 +53,6 @@ public class CommentData {
             }
 
             in.close();
-            urlconn.disconnect();
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -61,6 +61,10 @@ public class CommentData {
             // Both failure paths leave text that is not a JSON array: "" after a malformed URL and
             // "error" after an I/O failure. Either way the result is an empty list.
             result = "error";
+        } finally {
+            if (urlconn != null) {
+                urlconn.disconnect();
+            }
         }
         try {
             JSONArray jsonArray = new JSONArray(result);

@@ -24,10 +24,11 @@ public class DownLoadImageData {
 		String URL = URLConfig.NewsHost+"NewsTypeId="+homeNewsTypeId;
 		List<String> data = new ArrayList<String>();
 
+		HttpURLConnection urlConn = null;
 		try {
 			java.net.URL url = new java.net.URL(URL);
 
-			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+			urlConn = (HttpURLConnection) url.openConnection();
 			InputStreamReader in = new InputStreamReader(urlConn.getInputStream());
 
 			BufferedReader buff = new BufferedReader(in);
@@ -43,13 +44,16 @@ public class DownLoadImageData {
 			}
 
 			in.close();
-			urlConn.disconnect();
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = "error";
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 
 		try {

@@ -40,10 +40,11 @@ public class GetData {
 
         List<InformationPojo> news = new ArrayList<InformationPojo>();
 
+        HttpURLConnection urlConn = null;
         try {
             URL url = new URL(URL);
 
-            HttpURLConnection urlConn = (HttpURLConnection) url
+            urlConn = (HttpURLConnection) url
                     .openConnection();
             InputStreamReader in = new InputStreamReader(
                     urlConn.getInputStream());
@@ -61,7 +62,6 @@ public class GetData {
             }
 
             in.close();
-            urlConn.disconnect();
             System.out.println(result);
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -69,6 +69,10 @@ public class GetData {
             e.printStackTrace();
             // "error" makes JSONArray throw, so a network failure returns an empty list.
             result = "error";
+        } finally {
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
         // Any exception is caught here. A failure after the count entry therefore returns a
         // shorter list, which may lack the header entry or some items.

@@ -21,10 +21,11 @@ public class InformationData {
 		String URL = URLConfig.NewsHost + "NewsTypeId=" + newsTypeId
 				+ "&PageSize=" + pageSize + "&PageIndex=" + pageIndex;
 
+		HttpURLConnection urlConn = null;
 		try {
 			java.net.URL url = new java.net.URL(URL);
 
-			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+			urlConn = (HttpURLConnection) url.openConnection();
 			InputStreamReader in = new InputStreamReader(urlConn
 					.getInputStream());
 
@@ -42,13 +43,15 @@ public class InformationData {
 
 			in.close();
 
-			urlConn.disconnect();
-
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = "error";
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 
 		return result;

@@ -28,10 +28,11 @@ public class InformationImageData {
 
 		List<String> data = new ArrayList<String>();
 
+		HttpURLConnection urlConn = null;
 		try {
 			java.net.URL url = new java.net.URL(URL);
 
-			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+			urlConn = (HttpURLConnection) url.openConnection();
 			InputStreamReader in = new InputStreamReader(urlConn
 					.getInputStream());
 
@@ -49,14 +50,16 @@ public class InformationImageData {
 
 			in.close();
 
-			urlConn.disconnect();
-
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			// Unlike the other fetchers, this does not set result to "error". It keeps any lines
 			// read before the failure.
 			e.printStackTrace();
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 
 		try {

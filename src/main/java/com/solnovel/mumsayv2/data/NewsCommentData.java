@@ -32,10 +32,11 @@ public class NewsCommentData {
 		String result = "";
 		// 得到url地址
 		String URL1 = URLConfig.APPHost + "/AppDataAccess/AppRemark.aspx?NewsId="+newsId+"&PageSize="+pageSize+"&PageIndex="+pageIndex;
+		HttpURLConnection urlConn = null;
 		try {
 			// 连接服务器
 			URL m = new URL(URL1);
-			HttpURLConnection urlConn = (HttpURLConnection) m.openConnection();
+			urlConn = (HttpURLConnection) m.openConnection();
 			InputStreamReader isr = new InputStreamReader(urlConn.getInputStream());
 			// 读取数据
 			BufferedReader br = new BufferedReader(isr);
@@ -47,12 +48,15 @@ public class NewsCommentData {
 				result += readLine;
 			}
 			isr.close();
-			urlConn.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = "error";
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 
 		// 解析json数据

@@ -28,10 +28,11 @@ public class SubscriptionData {
 		String URL1 = URLConfig.APPHost + "/AppDataAccess/AppGetSubscriberNewsCategory.aspx?"
 				+ "SerialNumber=" + serialNumber + "&"
 			    + "version=" + Version;
+		HttpURLConnection urlConn = null;
 		try {
 			// 连接服务器
 			URL m = new URL(URL1);
-			HttpURLConnection urlConn = (HttpURLConnection) m.openConnection();
+			urlConn = (HttpURLConnection) m.openConnection();
 			InputStreamReader isr = new InputStreamReader(urlConn.getInputStream());
 			// 读取数据
 			BufferedReader br = new BufferedReader(isr);
@@ -42,13 +43,16 @@ public class SubscriptionData {
 				result += readLine;
 			}
 			isr.close();
-			urlConn.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 
 			e.printStackTrace();
 			result = "error";
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 		// Logs the raw reply before parsing, including the "error" marker.
 		System.out.println("result========" + result);

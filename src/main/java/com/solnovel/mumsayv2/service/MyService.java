@@ -55,6 +55,7 @@ public class MyService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.i("onDestroy", "---------onDestroy");
+		handler.removeCallbacksAndMessages(null);
 		onCreate();
 		super.onDestroy();
 	}
@@ -66,7 +67,7 @@ public class MyService extends Service {
 
 	/**
 	 * Polling begins here; the default onStartCommand calls onStart, so every start command
-	 * schedules a refresh.
+	 * schedules a refresh in place of any pending one.
 	 */
 	@Deprecated
 	@Override
@@ -109,7 +110,7 @@ public class MyService extends Service {
 			}
 		};
 
-		handler.removeCallbacks(runnable);
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(runnable, 60000);// 打开定时器，60秒后执行runnable操作
 	}
 
@@ -134,9 +135,10 @@ public class MyService extends Service {
 
 			// The phone number is appended as the Tel parameter to URLConfig.PushHost.
 			String URL1 = URLConfig.PushHost + "Tel=" + params[0];
+			HttpURLConnection urlConn = null;
 			try {
 				URL url = new URL(URL1);
-				HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+				urlConn = (HttpURLConnection) url.openConnection();
 
 				InputStreamReader isr = new InputStreamReader(urlConn.getInputStream());
 				BufferedReader br = new BufferedReader(isr);
@@ -147,7 +149,6 @@ public class MyService extends Service {
 				}
 
 				isr.close();
-				urlConn.disconnect();
 
 				// Only the element at index 2 is used; an array with fewer than three elements or
 				// unparsable text leaves the result null, so no notification is shown.
@@ -175,6 +176,10 @@ public class MyService extends Service {
 				result = "error";
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				if (urlConn != null) {
+					urlConn.disconnect();
+				}
 			}
 
 			// Null when the request or parsing fails before the pojo is built; onPostExecute then

@@ -158,8 +158,11 @@ public class Files {
 		}
 
 		FileOutputStream outStream = new FileOutputStream(file);
-		outStream.write(data);
-		outStream.close();
+		try {
+			outStream.write(data);
+		} finally {
+			outStream.close();
+		}
 	}
 	/**
 	 * True when an image for this URL is already cached.

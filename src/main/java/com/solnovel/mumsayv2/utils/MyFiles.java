@@ -95,8 +95,11 @@ public class MyFiles {
 		}
 
 		FileOutputStream outStream = new FileOutputStream(file);
-		outStream.write(data);
-		outStream.close();
+		try {
+			outStream.write(data);
+		} finally {
+			outStream.close();
+		}
 	}
 	/**
 	 * True when an image for this URL is already cached.
