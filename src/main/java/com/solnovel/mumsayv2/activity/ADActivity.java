@@ -368,9 +368,10 @@ public class ADActivity extends Activity implements View.OnTouchListener,Gesture
 			// it is all response lines joined without line breaks.
 			String result="";
 			String URL = URLConfig.ADHost;
+			HttpURLConnection urlConn = null;
 			try {
 				URL url = new URL(URL);
-				HttpURLConnection urlConn = (HttpURLConnection) url
+				urlConn = (HttpURLConnection) url
 						.openConnection();
 				InputStreamReader isr = new InputStreamReader(
 						urlConn.getInputStream());
@@ -381,12 +382,15 @@ public class ADActivity extends Activity implements View.OnTouchListener,Gesture
 					result = result + temp;
 				}
 				isr.close();
-				urlConn.disconnect();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 				result = "error";
+			} finally {
+				if (urlConn != null) {
+					urlConn.disconnect();
+				}
 			}
 			
 			return result;
@@ -395,7 +399,7 @@ public class ADActivity extends Activity implements View.OnTouchListener,Gesture
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (result!=null) {
+			if (result!=null && !result.equals("error") && !result.equals("")) {
 				// The response body is appended to APPHost to form the ad image URL.
 				picStrings = URLConfig.APPHost+result;
 				new ImageTask().execute();
@@ -413,9 +417,10 @@ public class ADActivity extends Activity implements View.OnTouchListener,Gesture
 		protected byte[] doInBackground(String... params) {
 			byte[] b = null;
 			String URL_Image=picStrings;
+			HttpURLConnection con = null;
 			try {
 				URL url = new URL(URL_Image);
-				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				con = (HttpURLConnection) url.openConnection();
 				con.setRequestMethod("GET");
 				// The connect timeout is 5 * 1000 = 5000 ms.
 				con.setConnectTimeout(5 * 1000);
@@ -424,6 +429,10 @@ public class ADActivity extends Activity implements View.OnTouchListener,Gesture
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 			
 			// On failure this is null, so onPostExecute leaves the background and progress bar

@@ -149,10 +149,13 @@ public class GuidePageActivity extends Activity {
 				break;
 			}
 			// Stored only after the switch, because the branches above compare against the
-			// previously selected page.
+			// previously selected page. A page that is not next to the previous one gets no
+			// animation; the layout has no moving cursor to start one on.
 			currIndex = arg0;
-			animation.setFillAfter(true);
-			animation.setDuration(300);
+			if (animation != null) {
+				animation.setFillAfter(true);
+				animation.setDuration(300);
+			}
 		}
 	}
 

@@ -76,8 +76,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		@Override
 		protected HashMap<String, Bitmap> doInBackground(List<String>... params) {
 			List<String> list=params[0];
-			try {
-				for (int i = 0; i < list.size(); i++) {					
+			for (int i = 0; i < list.size(); i++) {
+				try {
 					String url = list.get(i);
 					Log.v(TagConfig.TagRD, url);
 					// Images already on the SD card are read from there. New downloads are saved
@@ -115,9 +115,10 @@ protected void onCreate(Bundle savedInstanceState) {
 					Message m = new Message();
 					m.what = 0;
 					mHandler.sendMessage(m);
+				} catch (Exception e) {
+					// One icon that fails leaves its channel on the default icon; the rest still load.
+					e.printStackTrace();
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 			return imagesCache;
 		}
@@ -246,50 +247,49 @@ protected void onCreate(Bundle savedInstanceState) {
 						}
 
 					});
-			
-			// These three button listeners are set again on every pass, and the last assignment
-			// replaces the earlier ones. With no ordered channels the loop never runs and the
-			// buttons get no listener.
-			ImageView_mainnew_about.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					netStateString = Net.isNetType(HomeActivity.this);
-					if (netStateString != null) {
-						DownLoadActivity.prepare(HomeActivity.this,R.id.homeactivity);
-						Intent intent = new Intent(HomeActivity.this,DownLoadActivity.class);
-						startActivity(intent);
-						overridePendingTransition(0, 0);
-					}else {
-						View view=getLayoutInflater().inflate(R.layout.mytoast_nonet, null);
-						Toast toast = new Toast(HomeActivity.this);
-						toast.setGravity(Gravity.CENTER, 0, 0);
-						toast.setView(view);
-						toast.show();
-					}
-				}
-			});
-			
-			ImageView_mainnew_menu.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					MoreActivity.prepare(HomeActivity.this,R.id.homeactivity);
-					Intent menuIntent=new Intent(HomeActivity.this,MoreActivity.class);
-					startActivity(menuIntent);
-					overridePendingTransition(0, 0);
-				}
-			});
-			
-			ImageView_mainnew_exit.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					SubscriptionActivity.prepare(HomeActivity.this,R.id.homeactivity);
-					Intent addintent=new Intent(HomeActivity.this,SubscriptionActivity.class);
-					startActivity(addintent);
-					overridePendingTransition(0, 0);
-					HomeActivity.this.finish();
-				}
-			});
 		}
+
+		// These three button listeners are set once, after the tiles, so they work with no
+		// ordered channels too.
+		ImageView_mainnew_about.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				netStateString = Net.isNetType(HomeActivity.this);
+				if (netStateString != null) {
+					DownLoadActivity.prepare(HomeActivity.this,R.id.homeactivity);
+					Intent intent = new Intent(HomeActivity.this,DownLoadActivity.class);
+					startActivity(intent);
+					overridePendingTransition(0, 0);
+				}else {
+					View view=getLayoutInflater().inflate(R.layout.mytoast_nonet, null);
+					Toast toast = new Toast(HomeActivity.this);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.setView(view);
+					toast.show();
+				}
+			}
+		});
+
+		ImageView_mainnew_menu.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				MoreActivity.prepare(HomeActivity.this,R.id.homeactivity);
+				Intent menuIntent=new Intent(HomeActivity.this,MoreActivity.class);
+				startActivity(menuIntent);
+				overridePendingTransition(0, 0);
+			}
+		});
+
+		ImageView_mainnew_exit.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SubscriptionActivity.prepare(HomeActivity.this,R.id.homeactivity);
+				Intent addintent=new Intent(HomeActivity.this,SubscriptionActivity.class);
+				startActivity(addintent);
+				overridePendingTransition(0, 0);
+				HomeActivity.this.finish();
+			}
+		});
 	}
 
 	/**

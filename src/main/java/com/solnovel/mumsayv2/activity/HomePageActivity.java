@@ -308,11 +308,11 @@ public class HomePageActivity extends Activity {
                new ImageTaskZiXun().execute();
             }
             fangTan_bg= URLConfig.subList.get(1).getChannel_AppBackgroundImage();
-            if(ziXun_bg!=null){
+            if(fangTan_bg!=null){
                new ImageTaskFangTan().execute();
             }
             zhuanTi_bg = URLConfig.subList.get(3).getChannel_AppBackgroundImage();
-            if(ziXun_bg!=null){
+            if(zhuanTi_bg!=null){
                new ImageTaskZhuanTi().execute();
             }
           zixun_name=(TextView)findViewById(R.id.zixun_name);
@@ -649,9 +649,10 @@ public class HomePageActivity extends Activity {
 
             String URL_Image = URLConfig.HOST + ziXun_bg;
             if (ziXun_bg != null && !ziXun_bg.equals("null")) {
+                HttpURLConnection con = null;
                 try {
                     URL url = new URL(URL_Image);
-                    HttpURLConnection con = (HttpURLConnection) url
+                    con = (HttpURLConnection) url
                             .openConnection();
                     con.setRequestMethod("GET");
                     // Only connecting is limited to 5000 ms. Reading uses the connection's default
@@ -662,6 +663,10 @@ public class HomePageActivity extends Activity {
                     in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
             return data;
@@ -705,9 +710,10 @@ public class HomePageActivity extends Activity {
             String URL_Image = URLConfig.HOST + fangTan_bg;
 
             if (fangTan_bg != null && !fangTan_bg.equals("null")) {
+                HttpURLConnection con = null;
                 try {
                     URL url = new URL(URL_Image);
-                    HttpURLConnection con = (HttpURLConnection) url
+                    con = (HttpURLConnection) url
                             .openConnection();
                     con.setRequestMethod("GET");
                     con.setConnectTimeout(5000);
@@ -716,6 +722,10 @@ public class HomePageActivity extends Activity {
                     in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
 
@@ -756,9 +766,10 @@ public class HomePageActivity extends Activity {
             String URL_Image = URLConfig.HOST + zhuanTi_bg;
 
             if (zhuanTi_bg != null && !zhuanTi_bg.equals("null")) {
+                HttpURLConnection con = null;
                 try {
                     URL url = new URL(URL_Image);
-                    HttpURLConnection con = (HttpURLConnection) url
+                    con = (HttpURLConnection) url
                             .openConnection();
                     con.setRequestMethod("GET");
                     con.setConnectTimeout(5000);
@@ -767,6 +778,10 @@ public class HomePageActivity extends Activity {
                     in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
 

@@ -347,9 +347,10 @@ public class MoreActivity extends Activity implements View.OnTouchListener,
 			String title_url = MoreActivity.this.getResources().getString(
 					R.string.special_URL)
 					+ "RecommendType=special";
+			HttpURLConnection urlConn = null;
 			try {
 				URL url = new URL(title_url);
-				HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+				urlConn = (HttpURLConnection) url.openConnection();
 				InputStreamReader isr = new InputStreamReader(
 						urlConn.getInputStream());
 				BufferedReader br = new BufferedReader(isr);
@@ -360,12 +361,15 @@ public class MoreActivity extends Activity implements View.OnTouchListener,
 					result = result + readLine;
 				}
 				isr.close();
-				urlConn.disconnect();
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (urlConn != null) {
+					urlConn.disconnect();
+				}
 			}
 
 			return result;
@@ -404,9 +408,9 @@ public class MoreActivity extends Activity implements View.OnTouchListener,
 				// Progress messages from this task reach mHandler on the UI thread only after this
 				// method returns. By then the adapter below has been assigned.
 				load.execute(picStrings);
-				// Only the first two entries are shown, in one group. Images for all entries are
-				// still loaded.
-				children = new SpecialPojo[][] { { list.get(0), list.get(1) }};
+				// Only the first two entries (fewer when the server has fewer) are shown, in one
+				// group. Images for all entries are still loaded.
+				children = new SpecialPojo[][] { list.subList(0, Math.min(2, list.size())).toArray(new SpecialPojo[0]) };
 				groups = new String[] { "特别推荐"};
 				adapter = new MyExpandableListViewAdapter(MoreActivity.this, groups, children);
 				mExpandableListView.setGroupIndicator(null);

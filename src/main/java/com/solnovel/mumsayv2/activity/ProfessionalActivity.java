@@ -238,7 +238,7 @@ public class ProfessionalActivity extends Activity implements View.OnClickListen
 
 				JSONObject jsonObject = new JSONObject();
 
-				if (!day_edit.equals(""))
+				if (!day_edit.getText().toString().equals(""))
 				{
 					date = day_edit.getText().toString();
 
@@ -248,8 +248,7 @@ public class ProfessionalActivity extends Activity implements View.OnClickListen
 					babysex = sex;
 				} else
 				{
-					Toast.makeText(ProfessionalActivity.this, "请选择宝宝性别", 0)
-							.show();
+					publishProgress("请选择宝宝性别");
 				}
 
 				// A number counts only with 11 characters starting with "1"; it is saved under
@@ -263,8 +262,7 @@ public class ProfessionalActivity extends Activity implements View.OnClickListen
 					sp.edit().putString("PHONENUM", phoneNum).commit();
 				} else
 				{
-					Toast.makeText(ProfessionalActivity.this, "您输入的电话号码格式不正确！",
-							0).show();
+					publishProgress("您输入的电话号码格式不正确！");
 				}
 
 				// JSONObject.put with a null value leaves that key out of the object.
@@ -308,6 +306,13 @@ public class ProfessionalActivity extends Activity implements View.OnClickListen
 			}
 
 			return retSrc;
+		}
+
+		@Override
+		protected void onProgressUpdate(String... values)
+		{
+			// The hints are shown on the UI thread, while the request goes on.
+			Toast.makeText(ProfessionalActivity.this, values[0], 0).show();
 		}
 
 		@Override

@@ -49,6 +49,9 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter
 		this.groups = groups;
 		this.children = children;
 		this.mContext = mContext;
+		// 设置字体: loaded here too, so group headers drawn before any child get the font
+		faceTypeface = Typeface.createFromAsset(mContext.getAssets(),
+				"Fonts/lanting.TTF");
 	}
 
 	@Override

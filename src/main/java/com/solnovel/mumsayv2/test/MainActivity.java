@@ -200,10 +200,11 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 			if(!filePath.exists()){
 				filePath.mkdirs();
 			}
+			FileWriter fw = null;
 			try {
 				// Passing false overwrites the file, so the cache holds only the latest response
 				// for this channel and page.
-				FileWriter fw = new FileWriter(fileName+"/"+this.newsTypeId+"_"+this.pageIndex+".txt", false);
+				fw = new FileWriter(fileName+"/"+this.newsTypeId+"_"+this.pageIndex+".txt", false);
 				fw.write(result, 0, result.length());
 				fw.flush();
 				fw.close();
@@ -212,6 +213,13 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 				pageIndex = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					if (fw != null) {
+						fw.close();
+					}
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
 			}
 			
 		}

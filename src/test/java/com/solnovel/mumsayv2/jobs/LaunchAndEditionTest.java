@@ -97,6 +97,9 @@ public class LaunchAndEditionTest {
 		idle();
 		assertEquals(R.drawable.page_now, indicator(guide, R.id.IM_WelcomeView_Page2));
 		assertEquals(R.drawable.page, indicator(guide, R.id.IM_WelcomeView_Page3));
+		pager.setCurrentItem(0);
+		idle();
+		assertEquals(R.drawable.page_now, indicator(guide, R.id.IM_WelcomeView_Page0));
 		pager.setCurrentItem(3);
 		idle();
 

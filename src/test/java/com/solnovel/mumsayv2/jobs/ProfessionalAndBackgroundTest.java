@@ -38,6 +38,7 @@ import com.solnovel.mumsayv2.activity.MoreActivity;
 import com.solnovel.mumsayv2.activity.ProfessionalActivity;
 import com.solnovel.mumsayv2.activity.SubscriptionActivity;
 import com.solnovel.mumsayv2.adapter.LouShuActivity;
+import com.solnovel.mumsayv2.data.ChannelDataNomal;
 import com.solnovel.mumsayv2.host.Host;
 import com.solnovel.mumsayv2.host.HostRunner;
 import com.solnovel.mumsayv2.service.MyBroadCast;
@@ -55,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -138,6 +140,7 @@ public class ProfessionalAndBackgroundTest {
 		badPhone.findViewById(R.id.no_sex).performClick();
 		submit(badPhone, "1370000001");
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("提交失败"));
+		assertTrue(ShadowToast.showedToast("您输入的电话号码格式不正确！"));
 
 		ProfessionalActivity noSex = Robolectric.buildActivity(ProfessionalActivity.class).setup().get();
 		pickBirthday(noSex, 2022, 0, 1);
@@ -155,7 +158,7 @@ public class ProfessionalAndBackgroundTest {
 	}
 
 	@Test
-	public void job17_professionalHomeShowsOrderedChannelTilesAndButtons() {
+	public void job17_professionalHomeShowsOrderedChannelTilesAndButtons() throws Exception {
 		prefs.edit().putString("STATUS", "true").commit();
 		HomeActivity home = (HomeActivity) professionalEdition();
 		LinearLayout left = (LinearLayout) home.findViewById(R.id.LL_HomePage_ADDLeft);
@@ -188,6 +191,13 @@ public class ProfessionalAndBackgroundTest {
 			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
 		assertTrue(home.isFinishing());
+
+		// With no ordered channel the subscription button still opens the subscriptions.
+		Files.writeString(ChannelDataNomal.getWelcomeFile("1").toPath(), URLConfig.homepageResultV1.replace("\"IsOrdered\":true", "\"IsOrdered\":false"));
+		HomeActivity empty = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Host.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		empty.findViewById(R.id.ImageView_mainnew_exit).performClick();
+		assertEquals(SubscriptionActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

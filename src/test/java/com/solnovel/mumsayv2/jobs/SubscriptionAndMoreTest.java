@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -255,6 +257,15 @@ public class SubscriptionAndMoreTest {
 					.findViewById(R.id.item_left_image);
 			assertSame(MoreActivity.imagesCache.get(picture), ((BitmapDrawable) shown.getDrawable()).getBitmap());
 		}
+
+		// A reply with a single recommendation shows that one.
+		Constructor<?> task = Class.forName(MoreActivity.class.getName() + "$SpecialTask").getDeclaredConstructor(MoreActivity.class);
+		task.setAccessible(true);
+		Method post = task.getDeclaringClass().getDeclaredMethod("onPostExecute", String.class);
+		post.setAccessible(true);
+		post.invoke(task.newInstance(more), "[{\"RecommendTitle\":\"亲子早教游戏\",\"RecommendUrl\":\"u\",\"RecommendImage\":\"/UpFiles/rec-games.png\",\"RecommendContent\":\"c\"}]");
+		assertEquals(1, special.getExpandableListAdapter().getChildrenCount(0));
+		assertEquals("亲子早教游戏", allTexts(special.getExpandableListAdapter().getChildView(0, 0, false, null, special)).get(0));
 	}
 
 	private FeedbackActivity feedback(String serial, String contact, String text) {
