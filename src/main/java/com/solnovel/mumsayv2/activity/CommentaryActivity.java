@@ -264,8 +264,9 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 		@Override
 		protected HashMap<String, Bitmap> doInBackground(List<String>... arg0) {
 			List<String> list=arg0[0];
-			try {
-				for (int i = 0; i < list.size(); i++) {
+			for (int i = 0; i < list.size(); i++) {
+				// A failed avatar is skipped; the rest still load.
+				try {
 					String url=(String) list.get(i);
 					System.out.println("url="+url);
 					// A stored copy is decoded with downsampling. A freshly downloaded image is
@@ -294,9 +295,9 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 					Message m = new Message();
 					m.what = 0;
 					mHandler1.sendMessage(m);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 			return imagesCache;
 		}

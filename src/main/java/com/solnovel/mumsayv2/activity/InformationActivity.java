@@ -342,6 +342,10 @@ public class InformationActivity extends Activity {
 		
 		@Override
 		protected void onPostExecute(List<String> result) {
+			// A failed request gives an empty list: there are no pictures to load.
+			if (result.isEmpty()) {
+				return;
+			}
 			//第一张图片使用HOST地址，其余使用All_URL地址
 			picStrings.add(URLConfig.HOST+result.get(0));
 			for (int i = 1; i < result.size(); i++) {
@@ -371,23 +375,33 @@ public class InformationActivity extends Activity {
 		
 		@Override
 		protected void onPostExecute(String result) {
+			// A failed fetch ("error", or "" after a bad URL) leaves the page's earlier cache as
+			// it was.
+			if (result.equals("error") || result.equals("")) {
+				return;
+			}
 			String fileName = Environment.getExternalStorageDirectory() +"/MumMumSay/download";
 			File filePath = new File(fileName);
 			if(!filePath.exists()){ //如果文件不存在
 				filePath.mkdirs();
 			}
+			FileWriter fw = null;
 			try {
 				// append=false overwrites, so the file always holds the latest fetch for that
 				// channel and page. newsTypeId and pageIndex come from the execute arguments, in
 				// the same order as onCreate passes them.
-				FileWriter fw = new FileWriter(fileName+"/"+newsTypeId+"_"+pageIndex+".txt", false);
+				fw = new FileWriter(fileName+"/"+newsTypeId+"_"+pageIndex+".txt", false);
 				fw.write(result,0,result.length());
 		        fw.flush();
-				fw.close();
 				newsTypeId = null;
 		        pageIndex =null;
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fw != null) fw.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 	}
@@ -1039,19 +1053,26 @@ public class InformationActivity extends Activity {
 		protected byte[] doInBackground(String... params) {
 			String URL_Image = URLConfig.APPHost+"/UpFiles/"+TitleImage;
 			byte[] bytes = null;
+			HttpURLConnection con = null;
+			InputStream in = null;
 			try {
 				URL url = new URL(URL_Image);
 				//建立链接
-				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				con = (HttpURLConnection) url.openConnection();
 				//设置请求方式
 				con.setRequestMethod("GET");
 				//设置链接超时时长
 				con.setConnectTimeout(5000);
-				InputStream in =  con.getInputStream(); //获取输入流
+				in =  con.getInputStream(); //获取输入流
 				bytes = StreamTool.readInputStream(in);
-				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (in != null) in.close();
+				} catch (IOException e) {
+				}
+				if (con != null) con.disconnect();
 			}
 			// null on any failure, including a bad URL or HTTP error.
 			return bytes;
@@ -1082,19 +1103,26 @@ public class InformationActivity extends Activity {
 			// relative to that base.
 			String URL_Image = (InformationActivity.this.getResources().getString(R.string.All_URL))+im_image;
 			byte[] bytes = null;
+			HttpURLConnection con = null;
+			InputStream in = null;
 			try {
 				URL url = new URL(URL_Image);
 				//建立链接
-				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				con = (HttpURLConnection) url.openConnection();
 				//设置请求方式
 				con.setRequestMethod("GET");
 				//设置链接超时时长
 				con.setConnectTimeout(5000);
-				InputStream in =  con.getInputStream(); //获取输入流
+				in =  con.getInputStream(); //获取输入流
 				bytes = StreamTool.readInputStream(in);
-				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (in != null) in.close();
+				} catch (IOException e) {
+				}
+				if (con != null) con.disconnect();
 			}
 			return bytes;
 		}

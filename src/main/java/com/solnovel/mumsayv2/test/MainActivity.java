@@ -195,6 +195,11 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 
 		@Override
 		protected void onPostExecute(String result) {
+			// A failed fetch ("error", or "" after a bad URL) leaves the page's earlier cache as
+			// it was.
+			if (result.equals("error") || result.equals("")) {
+				return;
+			}
 			String fileName = Environment.getExternalStorageDirectory()+"/MumMumSay/download";
 			File filePath = new File(fileName);
 			if(!filePath.exists()){

@@ -11,15 +11,18 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.solnovel.mumsayv2.R;
+import com.solnovel.mumsayv2.activity.InformationActivity;
 import com.solnovel.mumsayv2.activity.InformationItemActivity;
 import com.solnovel.mumsayv2.host.Host;
 import com.solnovel.mumsayv2.host.HostRunner;
 import com.solnovel.mumsayv2.test.MainActivity;
+import com.solnovel.mumsayv2.utils.URLConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,6 +185,25 @@ public class ChannelPagesTest {
 		assertEquals(View.VISIBLE, noNet.getVisibility());
 		assertEquals("当前无网络连接，请查看您的网络......", noNet.getText().toString());
 		assertEquals("", text(page(main, 2), R.id.TV_informationactivity_TitleLeftTop));
+	}
+
+	@Test
+	public void aFailedFetchKeepsThePagesCacheAndLoadsNoPictures() throws Exception {
+		cache("24_1.txt").getParentFile().mkdirs();
+		Files.write(cache("24_1.txt").toPath(), "cached page".getBytes("UTF-8"));
+		String news = URLConfig.NewsHost;
+		// The server answers this address with "not found".
+		URLConfig.NewsHost = Host.serverUrl() + "/AppDataAccess/Missing.aspx?";
+		try {
+			Host.launch(new Intent(context, InformationActivity.class).putExtra("H_ChannelID", 24).putExtra("pageIndex", 1));
+			// The page's three requests run one after another; each result is posted before the next starts.
+			Host.waitUntil(() -> NewsServer.get().requests().stream()
+					.filter(r -> r.startsWith("GET /AppDataAccess/Missing.aspx?")).count() == 3);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			URLConfig.NewsHost = news;
+		}
+		assertEquals("cached page", new String(Files.readAllBytes(cache("24_1.txt").toPath()), "UTF-8"));
 	}
 
 	@Test
