@@ -261,8 +261,8 @@ public class ADActivity extends Activity implements View.OnTouchListener,Gesture
 		protected HashMap<String, Bitmap> doInBackground(List<String>... params) {
 			List<String> list = params[0];
 
-			try {
-				for (int i = 0; i < list.size(); i++) {
+			for (int i = 0; i < list.size(); i++) {
+				try {
 					
 					String url = list.get(i);
 					
@@ -322,9 +322,9 @@ public class ADActivity extends Activity implements View.OnTouchListener,Gesture
 					Message m = new Message();
 					m.what = 0;
 					mHandler.sendMessage(m);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 
 			return imagesCache;

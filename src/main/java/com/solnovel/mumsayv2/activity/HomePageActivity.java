@@ -811,16 +811,16 @@ public class HomePageActivity extends Activity {
 
     /**
      * For each URL, reads the stored copy when Files.comparepChannelImage reports one, otherwise
-     * downloads it and stores it. Each result goes into the static imagesCache under its URL. An
-     * exception stops the loop, but images already cached stay in the map.
+     * downloads it and stores it. Each result goes into the static imagesCache under its URL. A
+     * URL that fails is skipped; the loop goes on with the next.
      */
     class LoadEventImage extends AsyncTask<List<String>, Integer, HashMap<String, Bitmap>> {
         @Override
         protected HashMap<String, Bitmap> doInBackground(List<String>... params) {
 
             List<String> list = params[0];
-            try {
-                for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < list.size(); i++) {
+                try {
                     String url = list.get(i);
                     boolean isExists= Files.comparepChannelImage(url);
                      if(isExists==false){
@@ -852,9 +852,9 @@ public class HomePageActivity extends Activity {
                      }
                     new Message().what = 0;
 
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
 
             System.out.println("---->???"+ imagesCache);

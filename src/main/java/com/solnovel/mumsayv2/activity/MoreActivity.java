@@ -431,8 +431,8 @@ public class MoreActivity extends Activity implements View.OnTouchListener,
 		@Override
 		protected HashMap<String, Bitmap> doInBackground(List<String>... params) {
 			List<String> url_Images = params[0];
-			try {
-				for (int i = 0; i < url_Images.size(); i++) {
+			for (int i = 0; i < url_Images.size(); i++) {
+				try {
 					String image_url = url_Images.get(i);
 					// Downloaded images are decoded at full size. Images already on disk are
 					// decoded with a sample size chosen from a 128*128 pixel budget.
@@ -460,14 +460,14 @@ public class MoreActivity extends Activity implements View.OnTouchListener,
 								bt.length, options);
 						imagesCache.put(image_url, bitmap);
 					}
-					// One message per image, so the list refreshes as each image arrives. Any
-					// exception stops the remaining images.
+					// One message per image, so the list refreshes as each image arrives. A failed
+					// image is skipped; the rest still load.
 					Message m = new Message();
 					m.what = 0;
 					mHandler.sendMessage(m);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 			// Returns the shared static map itself, so the assignment in onPostExecute keeps the
 			// same map.

@@ -420,8 +420,8 @@ public class SubscriptionActivity extends Activity implements View.OnTouchListen
 		@Override
 		protected HashMap<String, Bitmap> doInBackground(List<String>... params) {
 			List<String> urls = params[0];
-			try {
-				for (int i = 0; i < urls.size(); i++) {
+			for (int i = 0; i < urls.size(); i++) {
+				try {
 					String url = urls.get(i);
 					byte[] data;
 					if (!Files.compare(url)) {
@@ -437,9 +437,9 @@ public class SubscriptionActivity extends Activity implements View.OnTouchListen
 					opts.inJustDecodeBounds = false;
 					imagesCache.put(url, BitmapFactory.decodeByteArray(data, 0, data.length, opts));
 					mHandler.sendEmptyMessage(0);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 			return imagesCache;
 		}
