@@ -19,10 +19,11 @@ public class DownLoadData {
 
 		String URL = URLConfig.NewsHost + "NewsTypeId=" + newsTypeId;
 
+		HttpURLConnection urlConn = null;
 		try {
 			java.net.URL url = new java.net.URL(URL);
 
-			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+			urlConn = (HttpURLConnection) url.openConnection();
 			BufferedReader buff = new BufferedReader(new InputStreamReader(urlConn
 					.getInputStream()));
 
@@ -32,13 +33,16 @@ public class DownLoadData {
 			}
 
 			buff.close();
-			urlConn.disconnect();
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = "error";
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 
 		return result;

@@ -35,10 +35,13 @@ public class Net {
 		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
 		con.setRequestMethod("GET");
 		con.setConnectTimeout(5000);
-		InputStream in = con.getInputStream();
-		byte[] data = StreamTool.readInputStream(in);
-		in.close();
-		con.disconnect();
-		return data;
+		try {
+			InputStream in = con.getInputStream();
+			byte[] data = StreamTool.readInputStream(in);
+			in.close();
+			return data;
+		} finally {
+			con.disconnect();
+		}
 	}
 }
