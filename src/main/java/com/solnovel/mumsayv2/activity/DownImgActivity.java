@@ -30,7 +30,7 @@ public class DownImgActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This must run before setLayouWidget, which reads the saved choice.
-		this.sharedPreferences = this.getSharedPreferences("choose_type_image", 0);
+		this.sharedPreferences = this.getSharedPreferences("choose_type_image", MODE_PRIVATE);
 		setContentView(R.layout.downimgactivity);
 		// Widgets must be found before the listeners are attached to them.
 		setLayouWidget();

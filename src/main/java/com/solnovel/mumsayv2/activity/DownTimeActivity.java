@@ -71,7 +71,7 @@ public class DownTimeActivity extends Activity {
 		// Storage layout: "count" holds the number of entries as a string, and keys "0" to
 		// "count-1" hold the times in list order. A count that is not a number makes parseInt
 		// throw.
-		sharedPreferences = getSharedPreferences("alarm_record", 0);
+		sharedPreferences = getSharedPreferences("alarm_record", MODE_PRIVATE);
 		String count = sharedPreferences.getString("count", "");
 
 		// Nothing saved yet means the list keeps its layout visibility and the adapter from
@@ -271,7 +271,7 @@ public class DownTimeActivity extends Activity {
 		list = (ListView) findViewById(R.id.time_list);
 		adapter = new ListAdapter(timeList, DownTimeActivity.this);
 
-		sharedPreferences = getSharedPreferences("alarm_record", 0);
+		sharedPreferences = getSharedPreferences("alarm_record", MODE_PRIVATE);
 
 		// 注册每分钟触发一次的下载广播
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);

@@ -670,7 +670,7 @@ public class InformationItemActivity extends Activity {
 				bt_informationitemactivity_Praise.setBackgroundResource(R.drawable.icon_zan);
 				ToastMaker.makeToast(InformationItemActivity.this, "赞+1");
 			}else if (result.equals("fail")) {
-				ToastMaker.makeToast(InformationItemActivity.this, "提交失败，请检查您的网络连接",0,R.drawable.warning);
+				ToastMaker.makeToast(InformationItemActivity.this, "提交失败，请检查您的网络连接",Toast.LENGTH_SHORT,R.drawable.warning);
 			}else if (result.equals("exist")) {
 				bt_informationitemactivity_Praise.setBackgroundResource(R.drawable.icon_zan);
 				ToastMaker.makeToast(InformationItemActivity.this, "您已经赞过");

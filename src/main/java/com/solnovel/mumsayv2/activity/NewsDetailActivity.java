@@ -331,7 +331,7 @@ public class NewsDetailActivity extends Activity
 				// Waits at most 5000 ms for each read; a timeout throws IOException and result
 				// keeps what it held before.
 				conn.setReadTimeout(5000);
-				if (conn.getResponseCode() == 200)
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 				{
 					// 从服务器获取数据
 					is = conn.getInputStream();
@@ -381,10 +381,10 @@ public class NewsDetailActivity extends Activity
 			// toast.
 			if (result.equals("success"))
 			{
-				Toast.makeText(NewsDetailActivity.this, "赞", 0).show();
+				Toast.makeText(NewsDetailActivity.this, "赞", Toast.LENGTH_SHORT).show();
 			} else
 			{
-				Toast.makeText(NewsDetailActivity.this, "失败", 0).show();
+				Toast.makeText(NewsDetailActivity.this, "失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -312,7 +312,7 @@ public class ProfessionalActivity extends Activity implements View.OnClickListen
 		protected void onProgressUpdate(String... values)
 		{
 			// The hints are shown on the UI thread, while the request goes on.
-			Toast.makeText(ProfessionalActivity.this, values[0], 0).show();
+			Toast.makeText(ProfessionalActivity.this, values[0], Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

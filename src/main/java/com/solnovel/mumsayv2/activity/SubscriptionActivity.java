@@ -378,7 +378,7 @@ public class SubscriptionActivity extends Activity implements View.OnTouchListen
 		@Override
 		protected void onPostExecute(String result) {
 			if (!result.equals("success")) {
-				ToastMaker.makeToast(SubscriptionActivity.this, "提交失败，请检查您的网络连接", 0, R.drawable.warning);
+				ToastMaker.makeToast(SubscriptionActivity.this, "提交失败，请检查您的网络连接", Toast.LENGTH_SHORT, R.drawable.warning);
 				return;
 			}
 			saveWelcome();

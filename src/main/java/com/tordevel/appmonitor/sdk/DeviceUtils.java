@@ -699,7 +699,7 @@ final class DeviceUtils {
         try {
             String sdkVersion = android.os.Build.VERSION.SDK;
             // Returns -1 below API level 9 or when the lookup throws.
-            if (Integer.valueOf(sdkVersion).intValue() >= 9) {
+            if (Integer.valueOf(sdkVersion).intValue() >= Build.VERSION_CODES.GINGERBREAD) {
                 result = DeviceMetrics.getFirstInstallTime(context);
             }
         } catch (Exception e) {
@@ -711,7 +711,7 @@ final class DeviceUtils {
         long result = -1;
         try {
             String sdkVersion = android.os.Build.VERSION.SDK;
-            if (Integer.valueOf(sdkVersion).intValue() >= 9) {
+            if (Integer.valueOf(sdkVersion).intValue() >= Build.VERSION_CODES.GINGERBREAD) {
                 result = DeviceMetrics.getLastUpdateTime(context);
             }
         } catch (Exception e) {

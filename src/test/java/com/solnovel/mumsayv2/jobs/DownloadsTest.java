@@ -140,7 +140,7 @@ public class DownloadsTest {
 		for (int choice : new int[] { 1, 0, 2 }) {
 			pictures.findViewById(rows[choice]).performClick();
 			assertEquals(String.valueOf(choice + 1),
-					context.getSharedPreferences("choose_type_image", 0).getString("ChooseItem", ""));
+					context.getSharedPreferences("choose_type_image", Context.MODE_PRIVATE).getString("ChooseItem", ""));
 			for (int i = 0; i < 3; i++) {
 				assertEquals(i == choice, pictures.findViewById(marks[i]).getVisibility() == View.VISIBLE);
 			}
@@ -153,7 +153,7 @@ public class DownloadsTest {
 		addTime(timed, 7, 5);
 		ListView list = (ListView) timed.findViewById(R.id.time_list);
 		assertEquals(List.of("7:05"), times(list));
-		SharedPreferences alarms = context.getSharedPreferences("alarm_record", 0);
+		SharedPreferences alarms = context.getSharedPreferences("alarm_record", Context.MODE_PRIVATE);
 		assertEquals("7:05", alarms.getString("0", ""));
 		assertEquals("1", alarms.getString("count", ""));
 
@@ -171,7 +171,7 @@ public class DownloadsTest {
 		ListView list = (ListView) screen.findViewById(R.id.time_list);
 		addTime(screen, 7, 5);
 		addTime(screen, 21, 30);
-		SharedPreferences alarms = context.getSharedPreferences("alarm_record", 0);
+		SharedPreferences alarms = context.getSharedPreferences("alarm_record", Context.MODE_PRIVATE);
 
 		changeTime(list, 1, 7, 5, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("该时间已经存在，请重新设定", ShadowToast.getTextOfLatestToast());
