@@ -53,10 +53,10 @@ public class ADActivity extends Activity implements View.OnTouchListener,Gesture
 	private String versionString;
 	private GestureDetector mGestureDetector;
 	private List<SubscriptionPojo> list = new ArrayList<SubscriptionPojo>();
-	private List<String> picString = new ArrayList<String>();
+	private List<String> picStrings = new ArrayList<String>();
 
 	private String TAG ="ADActivity";
-	private String picStrings;
+	private String adImageUrl;
 	private String netString;
 	/**
 	 * This map is static, so its bitmaps outlive this activity. Keys are full image URLs.
@@ -225,12 +225,12 @@ public class ADActivity extends Activity implements View.OnTouchListener,Gesture
 				if (pojo.isChannel_IsOrdered()) {
 					list.add(pojo);
 				}
-				picString.add(URLConfig.HOST+ pojo.getChannel_AppBackgroundImage());
+				picStrings.add(URLConfig.HOST+ pojo.getChannel_AppBackgroundImage());
 
 			}
 			
 			LoadEventImage load = new LoadEventImage();
-			load.execute(picString);
+			load.execute(picStrings);
 			
 			// Ordered channels are published through the static URLConfig.subList.
 			URLConfig.subList = list;
@@ -401,7 +401,7 @@ public class ADActivity extends Activity implements View.OnTouchListener,Gesture
 			super.onPostExecute(result);
 			if (result!=null && !result.equals("error") && !result.equals("")) {
 				// The response body is appended to APPHost to form the ad image URL.
-				picStrings = URLConfig.APPHost+result;
+				adImageUrl = URLConfig.APPHost+result;
 				new ImageTask().execute();
 			}else if(result.equals("error") || result==null){
 				Log.v("SolnoVel", "do  nothing");
@@ -416,7 +416,7 @@ public class ADActivity extends Activity implements View.OnTouchListener,Gesture
 		@Override
 		protected byte[] doInBackground(String... params) {
 			byte[] b = null;
-			String URL_Image=picStrings;
+			String URL_Image=adImageUrl;
 			HttpURLConnection con = null;
 			try {
 				URL url = new URL(URL_Image);

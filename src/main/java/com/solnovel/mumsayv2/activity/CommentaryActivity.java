@@ -96,10 +96,10 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 	}
 	
 	private void geneItems() {
-		CommentTask dataTask1=new CommentTask();
+		CommentTask commentTask=new CommentTask();
 		// Arguments are newsID, the page size of 10, and the page index, in the order getData
 		// takes them.
-		dataTask1.execute(this.newsID+"","10",this.pageIndex+""); 
+		commentTask.execute(this.newsID+"","10",this.pageIndex+""); 
 	}
 	
 	private void getWidgetListener() {
@@ -214,9 +214,9 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 		 * @see android.os.AsyncTask#doInBackground(Params[])
 		 */
 		@Override
-		protected List<NewsCommentPojo> doInBackground(String... arg0) {
+		protected List<NewsCommentPojo> doInBackground(String... params) {
 			NewsCommentData data=new NewsCommentData();
-			list=data.getData(arg0[0],arg0[1],arg0[2]);
+			list=data.getData(params[0],params[1],params[2]);
 			return list;
 		}
 
@@ -262,8 +262,8 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 	class LoadEventImage extends AsyncTask<List<String>, Integer, HashMap<String, Bitmap>> {
 
 		@Override
-		protected HashMap<String, Bitmap> doInBackground(List<String>... arg0) {
-			List<String> list=arg0[0];
+		protected HashMap<String, Bitmap> doInBackground(List<String>... params) {
+			List<String> list=params[0];
 			for (int i = 0; i < list.size(); i++) {
 				// A failed avatar is skipped; the rest still load.
 				try {

@@ -267,13 +267,13 @@ public class DownLoadActivity extends Activity implements View.OnTouchListener,
 		mStartAnimation.setFillAfter(true);
 		// For example, a 1080 px screen at density 3 makes the 50dp strip 150 px, so shift = 930.
 		mStartAnimation.setAnimationListener(new Animation.AnimationListener() {
-			public void onAnimationStart(Animation paramAnimation) {
+			public void onAnimationStart(Animation animation) {
 			}
 
-			public void onAnimationRepeat(Animation paramAnimation) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
-			public void onAnimationEnd(Animation paramAnimation) {
+			public void onAnimationEnd(Animation animation) {
 				// setFillAfter only keeps the drawn position. Moving the layout to x = shift puts
 				// the real view there as well, so touches and clicks land on the visible cover.
 				mCover.setAnimation(null);
@@ -286,13 +286,13 @@ public class DownLoadActivity extends Activity implements View.OnTouchListener,
 		mStopAnimation.setDuration(DURATION_MS);
 		mStopAnimation.setFillAfter(true);
 		mStopAnimation.setAnimationListener(new Animation.AnimationListener() {
-			public void onAnimationStart(Animation paramAnimation) {
+			public void onAnimationStart(Animation animation) {
 			}
 
-			public void onAnimationRepeat(Animation paramAnimation) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
-			public void onAnimationEnd(Animation paramAnimation) {
+			public void onAnimationEnd(Animation animation) {
 				finish();
 				// Suppresses the default window transition so the slide-back is the only motion
 				// seen.

@@ -135,11 +135,11 @@ public class DownTimeActivity extends Activity {
 												.getCurrentHour()) + ":" + minute;
 										// The new entry's key is the current count, meaning the
 										// next free index, read before the add.
-										String time = adapter.getCount() + "";
+										String key = adapter.getCount() + "";
 										timeList.add(timeStr);
 										list.setAdapter(adapter);
 										sharedPreferences.edit()
-												.putString(time, timeStr)
+												.putString(key, timeStr)
 												.commit();
 										adapter.notifyDataSetChanged();
 										sharedPreferences
@@ -155,8 +155,8 @@ public class DownTimeActivity extends Activity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView,
-					View paramView, final int position, long paramLong) {
+			public void onItemClick(AdapterView<?> parent,
+					View itemView, final int position, long id) {
 				View view = getLayoutInflater().inflate(R.layout.alarm, null);
 				final TimePicker timePicker = (TimePicker) view
 						.findViewById(R.id.timepicker);

@@ -64,8 +64,8 @@ public class GuidePageActivity extends Activity {
 		PagerAdapter mPagerAdapter = new PagerAdapter() {
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -92,35 +92,35 @@ public class GuidePageActivity extends Activity {
 	 */
 	public class MyOnPageChangeListener implements
 			ViewPager.OnPageChangeListener {
-		public void onPageScrolled(int arg0, float arg1, int arg2) {}
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
-		public void onPageScrollStateChanged(int arg0) {}
+		public void onPageScrollStateChanged(int state) {}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
 			// Page i's indicator moves from (i±1)*20 to i*20, depending on the direction. For
 			// example, going from page 1 to page 2 gives a translation from 20 to 40. Only the
 			// indicators next to the selected one are reset to the normal image, so this relies on
 			// the pager moving one page per selection.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				im_WelcomeView_Page0.setImageDrawable(getResources().getDrawable(R.drawable.page_now));
 				im_WelcomeView_Page1.setImageDrawable(getResources().getDrawable(R.drawable.page));
-				if (currIndex == arg0+1) {
-					animation= new TranslateAnimation((arg0 + 1) * 20,
-							arg0 * 20,0,0); 
+				if (currIndex == position+1) {
+					animation= new TranslateAnimation((position + 1) * 20,
+							position * 20,0,0); 
 				}
 				break;
 			case 1:
 				im_WelcomeView_Page1.setImageDrawable(getResources().getDrawable(R.drawable.page_now));
 				im_WelcomeView_Page0.setImageDrawable(getResources().getDrawable(R.drawable.page));
 				im_WelcomeView_Page2.setImageDrawable(getResources().getDrawable(R.drawable.page));
-				if (currIndex == arg0 - 1) {
-					animation = new TranslateAnimation((arg0 - 1) * 20, arg0 * 20,
+				if (currIndex == position - 1) {
+					animation = new TranslateAnimation((position - 1) * 20, position * 20,
 							0, 0);
-				}else if (currIndex == arg0 + 1) {
-					animation = new TranslateAnimation((arg0 + 1) * 20, arg0 * 20,
+				}else if (currIndex == position + 1) {
+					animation = new TranslateAnimation((position + 1) * 20, position * 20,
 							0, 0);
 				}
 				break;
@@ -128,22 +128,22 @@ public class GuidePageActivity extends Activity {
 				im_WelcomeView_Page2.setImageDrawable(getResources().getDrawable(R.drawable.page_now));
 				im_WelcomeView_Page1.setImageDrawable(getResources().getDrawable(R.drawable.page));
 				im_WelcomeView_Page3.setImageDrawable(getResources().getDrawable(R.drawable.page));
-				if (currIndex == arg0 - 1) {
-					animation = new TranslateAnimation((arg0 - 1) * 20, arg0 * 20,
+				if (currIndex == position - 1) {
+					animation = new TranslateAnimation((position - 1) * 20, position * 20,
 							0, 0);
-				}else if (currIndex == arg0 + 1) {
-					animation = new TranslateAnimation((arg0 + 1) * 20, arg0 * 20,
+				}else if (currIndex == position + 1) {
+					animation = new TranslateAnimation((position + 1) * 20, position * 20,
 							0, 0);
 				}
 				break;
 			case 3:
 				im_WelcomeView_Page3.setImageDrawable(getResources().getDrawable(R.drawable.page_now));
 				im_WelcomeView_Page2.setImageDrawable(getResources().getDrawable(R.drawable.page));
-				if (currIndex == arg0 - 1) {
-					animation = new TranslateAnimation((arg0 - 1) * 20, arg0 * 20,
+				if (currIndex == position - 1) {
+					animation = new TranslateAnimation((position - 1) * 20, position * 20,
 							0, 0);
-				}else if(currIndex == arg0 + 1) {
-					animation = new TranslateAnimation((arg0 + 1) * 20, arg0 * 20,
+				}else if(currIndex == position + 1) {
+					animation = new TranslateAnimation((position + 1) * 20, position * 20,
 							0, 0);
 				}
 				break;
@@ -151,7 +151,7 @@ public class GuidePageActivity extends Activity {
 			// Stored only after the switch, because the branches above compare against the
 			// previously selected page. A page that is not next to the previous one gets no
 			// animation; the layout has no moving cursor to start one on.
-			currIndex = arg0;
+			currIndex = position;
 			if (animation != null) {
 				animation.setFillAfter(true);
 				animation.setDuration(300);

@@ -216,8 +216,8 @@ public class InformationActivity extends Activity {
 				new DownInfomationImageTask().execute(channelID+"","6",pageIndex+"");
 			} 
 			//Channel_id 排序字段 排序方式 每页条数 页面当前索引值
-			GetDataTask2 getDataTask2 = new GetDataTask2();
-			getDataTask2.execute(channelID+"","AddTime","DESC","6",pageIndex+"");
+			GetDataTask getDataTask = new GetDataTask();
+			getDataTask.execute(channelID+"","AddTime","DESC","6",pageIndex+"");
 		}
 		setWidgetListener();
 	}
@@ -410,7 +410,7 @@ public class InformationActivity extends Activity {
 	 * Online page load: fetches the header and up to six items, fills the slots and binds their
 	 * click targets.
 	 */
-	class GetDataTask2 extends AsyncTask<String, String, List<InformationPojo>>{
+	class GetDataTask extends AsyncTask<String, String, List<InformationPojo>>{
 
 		@Override
 		protected List<InformationPojo> doInBackground(String... params) {

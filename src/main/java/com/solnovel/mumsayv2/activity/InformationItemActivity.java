@@ -234,8 +234,8 @@ public class InformationItemActivity extends Activity {
 		 * */
 		View view = LayoutInflater.from(this).inflate(R.layout.settinglayout, null);
 		/*设置popupwindow的宽度，以及高度*/
-		int i = getWindowManager().getDefaultDisplay().getHeight() - ll_informationitemactivity_Buttom.getHeight();
-		pop = new PopupWindow(view,LayoutParams.MATCH_PARENT ,i,false);
+		int popupHeight = getWindowManager().getDefaultDisplay().getHeight() - ll_informationitemactivity_Buttom.getHeight();
+		pop = new PopupWindow(view,LayoutParams.MATCH_PARENT ,popupHeight,false);
 		// Without a background drawable, PopupWindow does not dismiss on outside touches or the
 		// back key on older platforms.
 		pop.setBackgroundDrawable(new BitmapDrawable());

@@ -99,9 +99,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 			// Both tasks ask for pages of six items. This one only caches the raw response for
 			// offline use, while the next one builds the pages.
 			new DownInfomationTask().execute(channelID + "", "6", pageIndex + "");
-			GetDataTask2 dataTask2 = new GetDataTask2();
+			GetDataTask dataTask = new GetDataTask();
 			// The arguments are channel, sort field, sort direction, page size and page index.
-			dataTask2.execute(channelID + "", "AddTime", "DESC", "6", pageIndex + "");
+			dataTask.execute(channelID + "", "AddTime", "DESC", "6", pageIndex + "");
 		}					
 	}
 	
@@ -151,7 +151,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -162,7 +162,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 
 		}
 
@@ -295,7 +295,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 
 	}
 
-	class GetDataTask2 extends
+	class GetDataTask extends
 			AsyncTask<String, String, List<InformationPojo>> {
 
 		@Override

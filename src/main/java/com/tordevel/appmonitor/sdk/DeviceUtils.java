@@ -689,7 +689,7 @@ final class DeviceUtils {
             // Only the first signature is returned. The result is "" when the package is not
             // found.
             res = pkgInfo.signatures[0].toCharsString();
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
         return res;
     }
