@@ -90,7 +90,6 @@ public class ADActivity extends Activity implements View.OnTouchListener,Gesture
 		Files.mkdirAD(ADActivity.this);
 		Files.mkdirChannelImage(ADActivity.this);
 		setContentView(R.layout.adactivity);
-		Net.isNetType(ADActivity.this);//对网络判断的过程
 		// A null network type is treated as offline and selects the SubscriptionDataNoNet path
 		// below.
 		netString = Net.isNetType(ADActivity.this);//对网络类型进行判断
@@ -211,9 +210,7 @@ public class ADActivity extends Activity implements View.OnTouchListener,Gesture
 
 		@Override
 		protected List<SubscriptionPojo> doInBackground(String... params) {
-			SubscriptionData subscriptionData = new SubscriptionData();
-			List<SubscriptionPojo> list =subscriptionData.getSubscription(params[0],params[1]);
-			return list;
+			return SubscriptionData.getSubscription(params[0],params[1]);
 		}
 
 		@Override
@@ -335,9 +332,7 @@ public class ADActivity extends Activity implements View.OnTouchListener,Gesture
 
 		@Override
 		protected List<SubscriptionPojo> doInBackground(String... params) {
-			SubscriptionDataNoNet subscriptionData = new SubscriptionDataNoNet();
-			List<SubscriptionPojo> list =subscriptionData.getSubscription(params[0]);
-			return list;
+			return SubscriptionDataNoNet.getSubscription(params[0]);
 		}
 
 		@Override
@@ -367,10 +362,9 @@ public class ADActivity extends Activity implements View.OnTouchListener,Gesture
 			// The result is empty if the URL is malformed and "error" on an I/O failure. Otherwise
 			// it is all response lines joined without line breaks.
 			String result="";
-			String URL = URLConfig.ADHost;
 			HttpURLConnection urlConn = null;
 			try {
-				URL url = new URL(URL);
+				URL url = new URL(URLConfig.ADHost);
 				urlConn = (HttpURLConnection) url
 						.openConnection();
 				InputStreamReader isr = new InputStreamReader(
@@ -416,10 +410,9 @@ public class ADActivity extends Activity implements View.OnTouchListener,Gesture
 		@Override
 		protected byte[] doInBackground(String... params) {
 			byte[] b = null;
-			String URL_Image=adImageUrl;
 			HttpURLConnection con = null;
 			try {
-				URL url = new URL(URL_Image);
+				URL url = new URL(adImageUrl);
 				con = (HttpURLConnection) url.openConnection();
 				con.setRequestMethod("GET");
 				// The connect timeout is 5 * 1000 = 5000 ms.

@@ -68,18 +68,18 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 		try {
 			// A missing extra falls back to page 1. newsID below has no such guard, so the
 			// starting intent must carry it.
-			this.pageIndex=this.getIntent().getExtras().getInt("pageIndex");
+			pageIndex=getIntent().getExtras().getInt("pageIndex");
 		} catch (Exception e) {
-			this.pageIndex=1;
+			pageIndex=1;
 		}
-		this.newsID=this.getIntent().getExtras().getInt("newsID");
+		newsID=getIntent().getExtras().getInt("newsID");
 		
 		getAllWidget();
 		
-		if (this.netString != null) {
+		if (netString != null) {
 			// The dialog is only created when there is a network. CommentTask.onPreExecute shows
 			// it, so every call to geneItems must come after this.
-			this.dialog = ProgressDialog.show(this, "",
+			dialog = ProgressDialog.show(this, "",
 					"信息加载中...", true);
 			geneItems();
 		} else {
@@ -99,18 +99,18 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 		CommentTask commentTask=new CommentTask();
 		// Arguments are newsID, the page size of 10, and the page index, in the order getData
 		// takes them.
-		commentTask.execute(this.newsID+"","10",this.pageIndex+""); 
+		commentTask.execute(newsID+"","10",pageIndex+""); 
 	}
 	
 	private void getWidgetListener() {
-		this.bt_commentary_Edit.setOnClickListener(new OnClickListener() {
+		bt_commentary_Edit.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if (CommentaryActivity.this.netString != null) {
+				if (netString != null) {
 					Intent it = new Intent(CommentaryActivity.this,SameForwardActivity.class);
-					it.putExtra("NewsId", CommentaryActivity.this.newsID);
-					CommentaryActivity.this.startActivity(it);
+					it.putExtra("NewsId", newsID);
+					startActivity(it);
 				} else {
 					View view = getLayoutInflater().inflate(R.layout.mytoast_nonet,
 							null);
@@ -122,20 +122,20 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 			}
 		});
 		
-		this.bt_commentary_Back.setOnClickListener(new OnClickListener() {
+		bt_commentary_Back.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				CommentaryActivity.this.finish();				
+				finish();				
 			}
 		});
 		
-		this.bt_commentary_Refresh.setOnClickListener(new OnClickListener() {
+		bt_commentary_Refresh.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if (CommentaryActivity.this.netString != null) {
-					CommentaryActivity.this.onRefresh();
+				if (netString != null) {
+					onRefresh();
 				} else {
 					View view = getLayoutInflater().inflate(R.layout.mytoast_nonet,
 							null);
@@ -149,21 +149,21 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 	}
 
 	private void getAllWidget() {
-		this.bt_commentary_Edit=(Button) this.findViewById(R.id.BT_commentary_Edit);
-		this.bt_commentary_Back=(Button) this.findViewById(R.id.BT_commentary_Back);
-		this.bt_commentary_Refresh=(Button) this.findViewById(R.id.BT_commentary_Refresh);
+		bt_commentary_Edit=(Button) findViewById(R.id.BT_commentary_Edit);
+		bt_commentary_Back=(Button) findViewById(R.id.BT_commentary_Back);
+		bt_commentary_Refresh=(Button) findViewById(R.id.BT_commentary_Refresh);
 		
-		mListView = (CommListView)this.findViewById(R.id.commet_list);
+		mListView = (CommListView)findViewById(R.id.commet_list);
 		mListView.setPullLoadEnable(true);
 	    mListView.setRefreshTime();
 		mListView.setXListViewListener(this,1);
-		this.tv_comment_Number=(TextView) this.findViewById(R.id.TV_comment_Number);
+		tv_comment_Number=(TextView) findViewById(R.id.TV_comment_Number);
 	}
 	
 	@Override
 	public void onRefresh() {
 		// Without a network there is no progress dialog and nothing to load: the pull just ends.
-		if (this.netString == null) {
+		if (netString == null) {
 			onLoad();
 			return;
 		}
@@ -185,7 +185,7 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 
 	@Override
 	public void onLoadMore(int id) {
-		if (this.netString == null) {
+		if (netString == null) {
 			onLoad();
 			return;
 		}
@@ -267,7 +267,7 @@ public class CommentaryActivity extends Activity implements CommListView.ICommLi
 			for (int i = 0; i < list.size(); i++) {
 				// A failed avatar is skipped; the rest still load.
 				try {
-					String url=(String) list.get(i);
+					String url=list.get(i);
 					System.out.println("url="+url);
 					// A stored copy is decoded with downsampling. A freshly downloaded image is
 					// decoded at full size and also written to storage.

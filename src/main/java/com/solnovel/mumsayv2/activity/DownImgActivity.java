@@ -30,7 +30,7 @@ public class DownImgActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This must run before setLayouWidget, which reads the saved choice.
-		this.sharedPreferences = this.getSharedPreferences("choose_type_image", MODE_PRIVATE);
+		sharedPreferences = getSharedPreferences("choose_type_image", MODE_PRIVATE);
 		setContentView(R.layout.downimgactivity);
 		// Widgets must be found before the listeners are attached to them.
 		setLayouWidget();
@@ -42,7 +42,7 @@ public class DownImgActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				DownImgActivity.this.finish();		
+				finish();		
 			}
 		});
 		
@@ -50,13 +50,13 @@ public class DownImgActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				DownImgActivity.this.chooseItem="1";
+				chooseItem="1";
 				// commit writes synchronously, so the choice is stored even if the screen is
 				// closed right away.
-				DownImgActivity.this.sharedPreferences.edit().putString("ChooseItem", DownImgActivity.this.chooseItem).commit();
-				DownImgActivity.this.iv_downImage_Smart.setVisibility(View.VISIBLE);
-				DownImgActivity.this.iv_downImage_Image.setVisibility(View.GONE);
-				DownImgActivity.this.iv_downImage_Txt.setVisibility(View.GONE);
+				sharedPreferences.edit().putString("ChooseItem", chooseItem).commit();
+				iv_downImage_Smart.setVisibility(View.VISIBLE);
+				iv_downImage_Image.setVisibility(View.GONE);
+				iv_downImage_Txt.setVisibility(View.GONE);
 			}
 		});
 		
@@ -64,11 +64,11 @@ public class DownImgActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				DownImgActivity.this.chooseItem="2";
-				DownImgActivity.this.sharedPreferences.edit().putString("ChooseItem", DownImgActivity.this.chooseItem).commit();
-				DownImgActivity.this.iv_downImage_Smart.setVisibility(View.GONE);
-				DownImgActivity.this.iv_downImage_Image.setVisibility(View.VISIBLE);
-				DownImgActivity.this.iv_downImage_Txt.setVisibility(View.GONE);
+				chooseItem="2";
+				sharedPreferences.edit().putString("ChooseItem", chooseItem).commit();
+				iv_downImage_Smart.setVisibility(View.GONE);
+				iv_downImage_Image.setVisibility(View.VISIBLE);
+				iv_downImage_Txt.setVisibility(View.GONE);
 			}
 		});
 		
@@ -76,44 +76,44 @@ public class DownImgActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				DownImgActivity.this.chooseItem="3";
-				DownImgActivity.this.sharedPreferences.edit().putString("ChooseItem", DownImgActivity.this.chooseItem).commit();
-				DownImgActivity.this.iv_downImage_Smart.setVisibility(View.GONE);
-				DownImgActivity.this.iv_downImage_Image.setVisibility(View.GONE);
-				DownImgActivity.this.iv_downImage_Txt.setVisibility(View.VISIBLE);
+				chooseItem="3";
+				sharedPreferences.edit().putString("ChooseItem", chooseItem).commit();
+				iv_downImage_Smart.setVisibility(View.GONE);
+				iv_downImage_Image.setVisibility(View.GONE);
+				iv_downImage_Txt.setVisibility(View.VISIBLE);
 			}
 		});
 	}
 
 	private void setLayouWidget() {
-		this.bt_return=(Button) this.findViewById(R.id.downimg_return);
-		this.rl_downImage_Smart=(RelativeLayout)this.findViewById(R.id.RL_downImage_Smart);
-		this.rl_downImage_Image=(RelativeLayout)this.findViewById(R.id.RL_downImage_Image);
-		this.rl_downImage_Txt=(RelativeLayout)this.findViewById(R.id.RL_downImage_Txt);
-		this.iv_downImage_Smart=(ImageView)this.findViewById(R.id.IV_downImage_Smart);
-		this.iv_downImage_Image=(ImageView)this.findViewById(R.id.IV_downImage_Image);
-		this.iv_downImage_Txt=(ImageView)this.findViewById(R.id.IV_downImage_Txt);
+		bt_return=(Button) findViewById(R.id.downimg_return);
+		rl_downImage_Smart=(RelativeLayout)findViewById(R.id.RL_downImage_Smart);
+		rl_downImage_Image=(RelativeLayout)findViewById(R.id.RL_downImage_Image);
+		rl_downImage_Txt=(RelativeLayout)findViewById(R.id.RL_downImage_Txt);
+		iv_downImage_Smart=(ImageView)findViewById(R.id.IV_downImage_Smart);
+		iv_downImage_Image=(ImageView)findViewById(R.id.IV_downImage_Image);
+		iv_downImage_Txt=(ImageView)findViewById(R.id.IV_downImage_Txt);
 		
-		this.tv_DownPic_Smart=(TextView) this.findViewById(R.id.TV_DownPic_Smart);
-		this.tv_DownPic_Title=(TextView) this.findViewById(R.id.TV_DownPic_Title);
-		this.tv_DownPic_Image=(TextView) this.findViewById(R.id.TV_DownPic_Image);
-		this.tv_DownPic_Txt=(TextView) this.findViewById(R.id.TV_DownPic_Txt);
+		tv_DownPic_Smart=(TextView) findViewById(R.id.TV_DownPic_Smart);
+		tv_DownPic_Title=(TextView) findViewById(R.id.TV_DownPic_Title);
+		tv_DownPic_Image=(TextView) findViewById(R.id.TV_DownPic_Image);
+		tv_DownPic_Txt=(TextView) findViewById(R.id.TV_DownPic_Txt);
 		
 		// With no saved choice the default "" matches no branch, and each check mark keeps the
 		// visibility set in the layout.
-		this.chooseItem = sharedPreferences.getString("ChooseItem", "");
-		if (this.chooseItem.equals("1")) {
-			this.iv_downImage_Smart.setVisibility(View.VISIBLE);
-			this.iv_downImage_Image.setVisibility(View.GONE);
-			this.iv_downImage_Txt.setVisibility(View.GONE);
-		} else if (this.chooseItem.equals("2")) {
-			this.iv_downImage_Smart.setVisibility(View.GONE);
-			this.iv_downImage_Image.setVisibility(View.VISIBLE);
-			this.iv_downImage_Txt.setVisibility(View.GONE);
-		}else if (this.chooseItem.equals("3")) {
-			this.iv_downImage_Smart.setVisibility(View.GONE);
-			this.iv_downImage_Image.setVisibility(View.GONE);
-			this.iv_downImage_Txt.setVisibility(View.VISIBLE);
+		chooseItem = sharedPreferences.getString("ChooseItem", "");
+		if (chooseItem.equals("1")) {
+			iv_downImage_Smart.setVisibility(View.VISIBLE);
+			iv_downImage_Image.setVisibility(View.GONE);
+			iv_downImage_Txt.setVisibility(View.GONE);
+		} else if (chooseItem.equals("2")) {
+			iv_downImage_Smart.setVisibility(View.GONE);
+			iv_downImage_Image.setVisibility(View.VISIBLE);
+			iv_downImage_Txt.setVisibility(View.GONE);
+		}else if (chooseItem.equals("3")) {
+			iv_downImage_Smart.setVisibility(View.GONE);
+			iv_downImage_Image.setVisibility(View.GONE);
+			iv_downImage_Txt.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -218,8 +218,8 @@ public class DownLoadActivity extends Activity implements View.OnTouchListener,
 	// 初始化布局
 	private void setLayoutWidget() {
 		sub_slideout = (FrameLayout) findViewById(R.id.sub_slideout);
-		mysubLayout = (View) findViewById(R.id.mysubLayout);
-		rl_Subscription = (View) findViewById(R.id.RL_DownLoad_Main);
+		mysubLayout = findViewById(R.id.mysubLayout);
+		rl_Subscription = findViewById(R.id.RL_DownLoad_Main);
 
 		mCover = (ImageView) findViewById(R.id.slidedout_sub);
 
@@ -392,12 +392,9 @@ public class DownLoadActivity extends Activity implements View.OnTouchListener,
 	 * 加载最新下载数据
 	 */
 	class GetSubscriptionData extends AsyncTask<String, String, List<SubscriptionPojo>> {
-		@SuppressWarnings("static-access")
 		@Override
 		protected List<SubscriptionPojo> doInBackground(String... params) {
-			SubscriptionData data = new SubscriptionData();
-			List<SubscriptionPojo> list = data.getSubscription(params[0], params[1]);
-			return list;
+			return SubscriptionData.getSubscription(params[0], params[1]);
 		}
 
 		@Override
@@ -423,7 +420,7 @@ public class DownLoadActivity extends Activity implements View.OnTouchListener,
 				totalHeight += listItem.getMeasuredHeight();
 			}
 
-			android.view.ViewGroup.LayoutParams params = lv_downloadChooseList
+			ViewGroup.LayoutParams params = lv_downloadChooseList
 					.getLayoutParams();
 			// Sized to show every row without scrolling. For example, 5 rows of 60 px with 2 px
 			// dividers gives 300 + 2 * 4 = 308.

@@ -121,10 +121,9 @@ public class DownTimeActivity extends Activity {
 										// Pads minutes so 9:07 is stored as "9:07" and not "9:7".
 										// The hour is not padded.
 										if (timePicker.getCurrentMinute() < 10) {
-											minute = String
-													.valueOf("0"
+											minute = "0"
 															+ timePicker
-																	.getCurrentMinute());
+																	.getCurrentMinute();
 										} else {
 											minute = String
 													.valueOf(timePicker
@@ -171,10 +170,9 @@ public class DownTimeActivity extends Activity {
 										list.setVisibility(View.VISIBLE);
 
 										if (timePicker.getCurrentMinute() < 10) {
-											minute = String
-													.valueOf("0"
+											minute = "0"
 															+ timePicker
-																	.getCurrentMinute());
+																	.getCurrentMinute();
 										} else {
 											minute = String
 													.valueOf(timePicker

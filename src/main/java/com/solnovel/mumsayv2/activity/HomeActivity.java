@@ -203,7 +203,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			if (i%8==0) {
 				linearLayouts[i].setGravity(Gravity.CENTER);
 				ll_HomePage_ADDLeft.addView(linearLayouts[i],lp);
-				ll_HomePage_ADDLeft.setPadding(0, 0, 0, 0);;
+				ll_HomePage_ADDLeft.setPadding(0, 0, 0, 0);
 			}else if (i%8==1) {
 				linearLayouts[i].setGravity(Gravity.CENTER);
 				ll_HomePage_ADDRight.addView(linearLayouts[i],lp);
@@ -306,16 +306,14 @@ protected void onCreate(Bundle savedInstanceState) {
 	class readFilesAsync extends AsyncTask<String, String, List<ChannelPojoNomal>> {
 		@Override
 		protected List<ChannelPojoNomal> doInBackground(String... params) {
-			ChannelDataNomal channelDataNomal = new ChannelDataNomal();
-			List<ChannelPojoNomal> list = channelDataNomal.getSubscription(params[0]);
-			return list;			
+			return ChannelDataNomal.getSubscription(params[0]);
 		}
 
 		@Override
 		protected void onPostExecute(List<ChannelPojoNomal> result) {
 			for (int i = 0; i < result.size(); i++) {
 				ChannelPojoNomal pojo=result.get(i);
-				if (pojo.isChannelNomal_IsOrdered()==true) {
+				if (pojo.isChannelNomal_IsOrdered()) {
 					list.add(pojo);
 				}
 				// Icons are collected for every channel, ordered or not, while only ordered

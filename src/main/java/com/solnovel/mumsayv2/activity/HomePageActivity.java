@@ -10,7 +10,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -823,7 +822,7 @@ public class HomePageActivity extends Activity {
                 try {
                     String url = list.get(i);
                     boolean isExists= Files.comparepChannelImage(url);
-                     if(isExists==false){
+                     if(!isExists){
                          Net net=new Net();
                          byte[] data=net.downloadResource(HomePageActivity.this, url);
                          BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -838,7 +837,7 @@ public class HomePageActivity extends Activity {
                          // later read from storage is therefore sampled again.
                          Files.saveImageChannelImage(url, data);
                      }
-                     else if(isExists==true)
+                     else if(isExists)
                      {
                          byte[] data=Files.readImageChannelImage(url);
                          BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -850,7 +849,6 @@ public class HomePageActivity extends Activity {
                          imagesCache.put(url, bitmap1);
 
                      }
-                    new Message().what = 0;
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -884,10 +882,7 @@ public class HomePageActivity extends Activity {
         @Override
         protected List<SubscriptionPojo> doInBackground(
                 String... params) {
-            SubscriptionData data1 = new SubscriptionData();
-            List<SubscriptionPojo> list = data1
-                    .getSubscription(params[0], params[1]);
-            return list;
+            return SubscriptionData.getSubscription(params[0], params[1]);
 
         }
 

@@ -369,8 +369,7 @@ public class InformationActivity extends Activity {
 			InformationData informationData = new InformationData();
 			newsTypeId = params[0];
 			pageIndex = params[2];
-			String url = informationData.getNewsTypeMessage(newsTypeId,params[1],pageIndex);
-			return url;
+			return informationData.getNewsTypeMessage(newsTypeId,params[1],pageIndex);
 		}
 		
 		@Override
@@ -414,10 +413,8 @@ public class InformationActivity extends Activity {
 
 		@Override
 		protected List<InformationPojo> doInBackground(String... params) {
-			GetData data = new GetData();
 			//channel_id 排序字段 排序方式 每页条数 页面当前索引值
-			List<InformationPojo> comment = data.getInfomation(params[0],params[1],params[2],params[3],params[4]);
-			return comment;
+			return GetData.getInfomation(params[0],params[1],params[2],params[3],params[4]);
 		}
 
 		@Override
@@ -1150,10 +1147,8 @@ public class InformationActivity extends Activity {
 		 */
 		@Override
 		protected List<InformationPojo> doInBackground(String... params) {
-			GetDataNoNet data = new GetDataNoNet();
 			//channel_id 页面当前索引值
-			List<InformationPojo> comment = data.getInfomation(params[0],params[1]);
-			return comment;
+			return GetDataNoNet.getInfomation(params[0],params[1]);
 		}
 
 		@Override

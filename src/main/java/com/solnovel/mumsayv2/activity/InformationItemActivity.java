@@ -579,7 +579,7 @@ public class InformationItemActivity extends Activity {
 			byte[] imageByte = null;
 			try {
 				URL url = new URL(URL_Image);
-				HttpConn = (HttpURLConnection) url.openConnection();;
+				HttpConn = (HttpURLConnection) url.openConnection();
 				HttpConn.setRequestMethod("GET");
 				HttpConn.setConnectTimeout(5000);
 				inputStream = HttpConn.getInputStream();					
@@ -629,8 +629,7 @@ public class InformationItemActivity extends Activity {
 		private String readLine = null;
 		@Override
 		protected String doInBackground(String... params) {
-			String urlPath=null ;
-			urlPath = getResources().getString(R.string.praise_URL)+"NewsId="+newsID+"&AddGoodRemark=true&AppSeriaNumber="
+			String urlPath = getResources().getString(R.string.praise_URL)+"NewsId="+newsID+"&AddGoodRemark=true&AppSeriaNumber="
 					+ phone_Imei +"&MobileModel="+URLEncoder.encode(phone_Model)+"&OSVersion=Android"+phone_OSVersion ;
 
 			HttpURLConnection urlConn = null;
@@ -686,8 +685,7 @@ public class InformationItemActivity extends Activity {
 		private String readLine = null;
 		@Override
 		protected String doInBackground(String... params) {
-			String urlPath = null;
-			urlPath = getResources().getString(R.string.praise_URL)+"NewsId="+newsID+"&AddGoodRemark=false&AppSeriaNumber="
+			String urlPath = getResources().getString(R.string.praise_URL)+"NewsId="+newsID+"&AddGoodRemark=false&AppSeriaNumber="
 					+ phone_Imei +"&MobileModel="+URLEncoder.encode(phone_Model)+"&OSVersion=Android"+phone_OSVersion ;
 			
 			HttpURLConnection urlConn = null;

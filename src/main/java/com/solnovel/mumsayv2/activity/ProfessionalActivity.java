@@ -255,7 +255,7 @@ public class ProfessionalActivity extends Activity implements View.OnClickListen
 				// PHONENUM before the request goes out. Otherwise phoneNum keeps its earlier
 				// value.
 				if (phone_edit.getText().toString().length() == 11
-						&& (phone_edit.getText().toString()).substring(0, 1)
+						&& phone_edit.getText().toString().substring(0, 1)
 								.equals("1"))
 				{
 					phoneNum = phone_edit.getText().toString();

@@ -113,14 +113,14 @@ public class ListChooseDownAdapter extends BaseAdapter
 
 						// A click changes only the map and the background. The stored Channel_Id
 						// changes the next time a checked row is drawn.
-						if (choses.get(position) == true)
+						if (choses.get(position))
 						{
 							choses.put(position, false);
 							im_downloadListChooseItem_Button
 									.setBackgroundResource(R.drawable.choosebutton_false);
 						} else
 						{
-							if (choses.get(position) == false)
+							if (!choses.get(position))
 							{
 								choses.put(position, true);
 								im_downloadListChooseItem_Button

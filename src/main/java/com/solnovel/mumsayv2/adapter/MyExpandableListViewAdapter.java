@@ -155,7 +155,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter
 
 		ImageView iv = (ImageView) gLayout.findViewById(R.id.shensuo_btn);
 		// Drawable a marks an expanded group and add a collapsed one.
-		if (isExpanded == true)
+		if (isExpanded)
 		{
 			iv.setImageResource(R.drawable.a);
 		} else

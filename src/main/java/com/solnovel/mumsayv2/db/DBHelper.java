@@ -69,8 +69,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public long insert(String tableName,ContentValues values) {
         db=getWritableDatabase();
 		// The result is the new _id, or -1 if the row was rejected.
-		long i=db.insert(tableName, null, values);
-		return i;
+		return db.insert(tableName, null, values);
 	}
 	/**
 	 * 更新数据---Name为字段key，value为字段值

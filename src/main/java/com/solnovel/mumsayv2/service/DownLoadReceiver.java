@@ -55,21 +55,21 @@ public class DownLoadReceiver extends BroadcastReceiver{
     			// Every mode starts one DownLoadAsyncTask per news type id, each with the id as a
     			// decimal string.
     			for (int i=0;i<newsTypeIds.size();i++) {
-    				new DownLoadAsyncTask().execute(""+String.valueOf(newsTypeIds.get(i)));
+    				new DownLoadAsyncTask().execute(String.valueOf(newsTypeIds.get(i)));
 				}
 			}else {
 	    		if (choose_type_image.equals("2")) {//只下载有图模式的新闻内容
 	    			for (int i=0;i<newsTypeIds.size();i++) {
-	    				new DownLoadAsyncTask().execute(""+String.valueOf(newsTypeIds.get(i)));
+	    				new DownLoadAsyncTask().execute(String.valueOf(newsTypeIds.get(i)));
 					}
 				}else if (choose_type_image.equals("3")) {//只下载无图模式的新闻内容
 					for (int i=0;i<newsTypeIds.size();i++) {
-						new DownLoadAsyncTask().execute(""+String.valueOf(newsTypeIds.get(i)));
+						new DownLoadAsyncTask().execute(String.valueOf(newsTypeIds.get(i)));
 					}
 				}else
 				{
 					for (int i=0;i<newsTypeIds.size();i++) {
-						new DownLoadAsyncTask().execute(""+String.valueOf(newsTypeIds.get(i)));
+						new DownLoadAsyncTask().execute(String.valueOf(newsTypeIds.get(i)));
 					}
 				}
 			}

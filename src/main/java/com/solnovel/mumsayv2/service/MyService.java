@@ -218,7 +218,7 @@ public class MyService extends Service {
 			intent.putExtra("share_content", pojo.getNews_shareContent());
 			intent.putExtra("share_link", pojo.getNews_shareLink());
 			// result here is the task's raw response text.
-			Log.d("notification==========", "  " + result.length() + result.toString());
+			Log.d("notification==========", "  " + result.length() + result);
 			PendingIntent pi = PendingIntent.getActivity(MyService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			notification.setLatestEventInfo(MyService.this, "有新的用户信息请查看", pojo.getNews_newsContent(), pi);

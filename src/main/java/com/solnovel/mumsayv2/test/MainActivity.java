@@ -238,11 +238,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 
 		@Override
 		protected List<InformationPojo> doInBackground(String... params) {
-			List<InformationPojo> list = null;
-			GetDataNoNet getData = new GetDataNoNet();
-			list = GetDataNoNet.getInfomation(params[0], params[1]);
-
-			return list;
+			return GetDataNoNet.getInfomation(params[0], params[1]);
 
 		}
 
@@ -282,9 +278,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 			if(RESULTSIZE<3){
 				Intent intent = new Intent(MainActivity.this, InformationActivity.class);
 				intent.putExtra("pageIndex", 1);
-				intent.putExtra("H_ChannelID", MainActivity.this.channelID);
+				intent.putExtra("H_ChannelID", channelID);
 				intent.putExtra("RESULTSIZE", RESULTSIZE);
-				View view = getLocalActivityManager().startActivity("activity" ,intent).getDecorView();
+				getLocalActivityManager().startActivity("activity" ,intent).getDecorView();
 			}
 			
 			// Each load rebuilds all pages and replaces the adapter.
@@ -302,10 +298,8 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		protected List<InformationPojo> doInBackground(String... params) {
 			List<InformationPojo> list = null;
 			if(netState==null){
-				GetDataNoNet getData = new GetDataNoNet();
 				list = GetDataNoNet.getInfomation(params[0], params[1]);
 			}else{
-				GetData getData = new GetData();
 				list = GetData.getInfomation(params[0], params[1], params[2],
 						params[3], params[4]);
 			}
@@ -347,9 +341,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 			if(RESULTSIZE<3){
 				Intent intent = new Intent(MainActivity.this, InformationActivity.class);
 				intent.putExtra("pageIndex", 1);
-				intent.putExtra("H_ChannelID", MainActivity.this.channelID);
+				intent.putExtra("H_ChannelID", channelID);
 				intent.putExtra("RESULTSIZE", RESULTSIZE);
-				View view = getLocalActivityManager().startActivity("activity" ,intent).getDecorView();
+				getLocalActivityManager().startActivity("activity" ,intent).getDecorView();
 			}
 			pageViews = InItView(ALBUM_COUNT);
 			viewPager.setAdapter(new myPagerView(pageViews));

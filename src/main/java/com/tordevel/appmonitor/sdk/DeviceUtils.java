@@ -236,8 +236,7 @@ final class DeviceUtils {
         // Stays null if MD5 or UTF-8 is unavailable, so callers can receive null.
         String digest = null;
         try {
-            MessageDigest md;
-            md = MessageDigest.getInstance("MD5");
+            MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] result = md.digest(s.getBytes(encoding));
             StringBuilder sb = new StringBuilder();
             for (byte b : result) {
@@ -261,8 +260,7 @@ final class DeviceUtils {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             Uri APN = Uri.parse("content://telephony/carriers/preferapn");
             if (context.checkCallingOrSelfUriPermission(APN, Intent.FLAG_GRANT_READ_URI_PERMISSION) == PackageManager.PERMISSION_GRANTED) {
-                Cursor c = null;
-                c = context.getContentResolver().query(APN, null, null, null, null);
+                Cursor c = context.getContentResolver().query(APN, null, null, null, null);
                 if (c != null && c.moveToFirst()) {
                     try {
                         info.apn = getCursorString(c, "apn");
@@ -283,7 +281,7 @@ final class DeviceUtils {
     }
 
     private static String getCursorString(final Cursor c, final String arg) {
-        return (c.getString(c.getColumnIndex(arg)));
+        return c.getString(c.getColumnIndex(arg));
     }
 
     static long getApkSize(final Context context) {
@@ -697,7 +695,7 @@ final class DeviceUtils {
     static long getFirstInstallTime(final Context context) {
         long result = -1;
         try {
-            String sdkVersion = android.os.Build.VERSION.SDK;
+            String sdkVersion = Build.VERSION.SDK;
             // Returns -1 below API level 9 or when the lookup throws.
             if (Integer.valueOf(sdkVersion).intValue() >= Build.VERSION_CODES.GINGERBREAD) {
                 result = DeviceMetrics.getFirstInstallTime(context);
@@ -710,7 +708,7 @@ final class DeviceUtils {
     static long getLastUpdateTime(final Context context) {
         long result = -1;
         try {
-            String sdkVersion = android.os.Build.VERSION.SDK;
+            String sdkVersion = Build.VERSION.SDK;
             if (Integer.valueOf(sdkVersion).intValue() >= Build.VERSION_CODES.GINGERBREAD) {
                 result = DeviceMetrics.getLastUpdateTime(context);
             }
@@ -787,9 +785,9 @@ final class DeviceUtils {
             deviceInfo.buildDisplay = Build.DISPLAY;
             // Stays "unknown" if the SystemProperties lookup or the invoke fails.
             deviceInfo.baseband = "unknown";
-            if (true == SystemPropertiesReflector.isSystemPropertiesAvailable()) {
+            if (SystemPropertiesReflector.isSystemPropertiesAvailable()) {
                 try {
-                    Object[] params = new Object[] { new String("gsm.version.baseband") };
+                    Object[] params = new Object[] { "gsm.version.baseband" };
                     deviceInfo.baseband = (String) SystemPropertiesReflector.getPropertyMethod.invoke(null, params);
                 } catch (Exception e) {
 
