@@ -101,7 +101,7 @@ public class ChannelPagesTest {
 	}
 
 	@Test
-	public void job6_channelShowsPagesOfSixCachesThemAndReadsThemBackOffline() throws Exception {
+	public void channelShowsPagesOfSixCachesThemAndReadsThemBackOffline() throws Exception {
 		MainActivity main = openChannel(24);
 		Activity first = filledPage(main, 1);
 		filledPage(main, 2);

@@ -122,7 +122,7 @@ public class CommentsTest {
 	}
 
 	@Test
-	public void job9_commentsShowTotalRowsAndAvatarsAndTheRefreshButtonReloads() {
+	public void commentsShowTotalRowsAndAvatarsAndTheRefreshButtonReloads() {
 		String request = "GET /AppDataAccess/AppRemark.aspx?NewsId=1001&PageSize=10&PageIndex=1";
 		CommentaryActivity screen = comments(1001);
 		assertEquals("2条", count(screen));
@@ -159,7 +159,7 @@ public class CommentsTest {
 	}
 
 	@Test
-	public void job10_aWrittenCommentIsPostedAndAppearsAfterARefresh() {
+	public void aWrittenCommentIsPostedAndAppearsAfterARefresh() {
 		CommentaryActivity screen = comments(1010);
 		int before = Integer.parseInt(count(screen).replace("条", ""));
 		write(screen, "B 写的评论：很有帮助");

@@ -105,7 +105,7 @@ public class DownloadsTest {
 	}
 
 	@Test
-	public void job14_downloadSettingsSelectAllPictureModeAndTimedDownload() throws Exception {
+	public void downloadSettingsSelectAllPictureModeAndTimedDownload() throws Exception {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		prefs.edit().putString("phone_Imei", "C-dl-1").putString("Version", "0").putString("VersionName", "0").commit();
 		URLConfig.subList = SubscriptionData.getSubscription("C-dl-1", "0").subList(0, 5);
@@ -189,7 +189,7 @@ public class DownloadsTest {
 	}
 
 	@Test
-	public void job15_alarmAtASavedTimeDownloadsChannels24And25() throws Exception {
+	public void alarmAtASavedTimeDownloadsChannels24And25() throws Exception {
 		DownTimeActivity screen = downTime();
 		Calendar now = Calendar.getInstance();
 		addTime(screen, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));

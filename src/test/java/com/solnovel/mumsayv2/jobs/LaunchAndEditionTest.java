@@ -79,7 +79,7 @@ public class LaunchAndEditionTest {
 	}
 
 	@Test
-	public void job1_firstLaunchShowsGuideWhoseStartButtonOpensEditionChoice() {
+	public void firstLaunchShowsGuideWhoseStartButtonOpensEditionChoice() {
 		Activity guide = launch();
 		assertTrue(guide instanceof GuidePageActivity);
 		int[] indicators = {R.id.IM_WelcomeView_Page0, R.id.IM_WelcomeView_Page1,
@@ -114,7 +114,7 @@ public class LaunchAndEditionTest {
 	}
 
 	@Test
-	public void job2_laterLaunchChoosesPublicEditionAndCachesItsChannels() throws Exception {
+	public void laterLaunchChoosesPublicEditionAndCachesItsChannels() throws Exception {
 		Activity version = laterLaunchWithDevice("A-edition-public");
 		assertTrue(version instanceof VersionActivity);
 		assertEquals(Arrays.asList("请选择版本", context.getString(R.string.welcome_publice),

@@ -99,8 +99,8 @@ public class NewsItemTest {
 	}
 
 	@Test
-	public void job7_newsItemShowsContentAndCommentCountAndTakesAPraiseOnce() {
-		deviceId("B-job7");
+	public void newsItemShowsContentAndCommentCountAndTakesAPraiseOnce() {
+		deviceId("B-item-praise");
 		Activity item = Host.launch(itemIntent(R.id.TV_informationactivity_TitleLeftTop));
 		assertEquals("新手妈妈必读：宝宝第一次发烧怎么办", text(item, R.id.TV_information_ContentTitle));
 		assertTrue(text(item, R.id.TV_information_ContentContent).startsWith("宝宝第一次发烧，很多妈妈都会手忙脚乱。"));
@@ -136,7 +136,7 @@ public class NewsItemTest {
 	}
 
 	@Test
-	public void job7_settingsPopupSavesNightModeAndTextSizeAndSetsBrightness() {
+	public void settingsPopupSavesNightModeAndTextSizeAndSetsBrightness() {
 		Intent intent = itemIntent(R.id.TV_informationactivity_TitleLeftTop);
 		Activity item = Host.launch(intent);
 		item.findViewById(R.id.Bt_informationitemactivity_Set).performClick();
@@ -164,7 +164,7 @@ public class NewsItemTest {
 	}
 
 	@Test
-	public void job8_shareSendsTheItemToSinaWeiboAndToAWeChatFriend() {
+	public void shareSendsTheItemToSinaWeiboAndToAWeChatFriend() {
 		Activity item = Host.launch(itemIntent(R.id.TV_informationactivity_TitleLeftTop));
 		Intent sina = share(item, R.id.Bt_informationitemactivity_Share, 0);
 		assertEquals(ToSinaWeiBoActivity.class.getName(), sina.getComponent().getClassName());
@@ -196,8 +196,8 @@ public class NewsItemTest {
 	}
 
 	@Test
-	public void job19_newsDetailSharesPraisesShowsSettingsAndOpensComments() {
-		deviceId("B-job19");
+	public void newsDetailSharesPraisesShowsSettingsAndOpensComments() {
+		deviceId("B-detail-praise");
 		Activity detail = Host.launch(new Intent(context, NewsDetailActivity.class).putExtra("newsID", 1001));
 		Intent renren = share(detail, R.id.newsdetail_share, 2);
 		assertEquals(ToRenrenActivity.class.getName(), renren.getComponent().getClassName());
@@ -207,7 +207,7 @@ public class NewsItemTest {
 		detail.findViewById(R.id.newdetail_high_opinion).performClick();
 		toast("赞");
 		assertTrue(NewsServer.get().requests().contains("GET /AppDataAccess/AppGoodRemark.aspx?NewsId=1001"
-				+ "&AddGoodRemark=true&AppSeriaNumber=B-job19&MobileModel=" + URLEncoder.encode(Build.MODEL)
+				+ "&AddGoodRemark=true&AppSeriaNumber=B-detail-praise&MobileModel=" + URLEncoder.encode(Build.MODEL)
 				+ "&OSVersion=" + Build.VERSION.RELEASE));
 
 		detail.findViewById(R.id.newsdetail_setting).performClick();

@@ -112,7 +112,7 @@ public class ProfessionalAndBackgroundTest {
 	}
 
 	@Test
-	public void job16_registrationPostsBirthdaySexAndPhoneThenOpensHome() throws Exception {
+	public void registrationPostsBirthdaySexAndPhoneThenOpensHome() throws Exception {
 		ProfessionalActivity screen = (ProfessionalActivity) professionalEdition();
 		pickBirthday(screen, 2023, 3, 9);
 		assertEquals("2023-4-9", ((EditText) screen.findViewById(R.id.register_days)).getText().toString());
@@ -158,7 +158,7 @@ public class ProfessionalAndBackgroundTest {
 	}
 
 	@Test
-	public void job17_professionalHomeShowsOrderedChannelTilesAndButtons() throws Exception {
+	public void professionalHomeShowsOrderedChannelTilesAndButtons() throws Exception {
 		prefs.edit().putString("STATUS", "true").commit();
 		HomeActivity home = (HomeActivity) professionalEdition();
 		LinearLayout left = (LinearLayout) home.findViewById(R.id.LL_HomePage_ADDLeft);
@@ -201,7 +201,7 @@ public class ProfessionalAndBackgroundTest {
 	}
 
 	@Test
-	public void job18_bootStartsServiceThatNotifiesNewsForRegisteredPhone() {
+	public void bootStartsServiceThatNotifiesNewsForRegisteredPhone() {
 		register("13700000018");
 		assertEquals("13700000018", prefs.getString("PHONENUM", ""));
 
@@ -231,7 +231,7 @@ public class ProfessionalAndBackgroundTest {
 	}
 
 	@Test
-	public void job20_otherComponentsAreDeclaredAndOpen() {
+	public void otherComponentsAreDeclaredAndOpen() {
 		PackageManager pm = context.getPackageManager();
 		Class<?>[] screens = { AboutUSActivity.class, AccessWebActivity.class, AccessDownAPPWebActivity.class,
 				LouShuActivity.class };

@@ -115,7 +115,7 @@ public class SplashAndHomePageTest {
 	}
 
 	@Test
-	public void job3_splashLoadsSubscribedChannelsAndAdPictureThenLeftFlingOpensHome() {
+	public void splashLoadsSubscribedChannelsAndAdPictureThenLeftFlingOpensHome() {
 		publicEditionOn("A-splash");
 		ADActivity splash = start(ADActivity.class);
 		View screen = splash.findViewById(R.id.RL_adactivity);
@@ -142,7 +142,7 @@ public class SplashAndHomePageTest {
 	}
 
 	@Test
-	public void job3_offlineSplashTakesSubscribedChannelsFromCachedWelcomeFile() throws Exception {
+	public void offlineSplashTakesSubscribedChannelsFromCachedWelcomeFile() throws Exception {
 		File welcome = new File(Environment.getExternalStorageDirectory(), "MumMumSay/Welcome/Welcome0.txt");
 		welcome.getParentFile().mkdirs();
 		Files.write(welcome.toPath(), ("[{\"Id\":25,\"TypeName\":\"访谈\",\"EnglishName\":\"INTERVIEW\",\"AppIcon\":\"a.png\",\"IsOrdered\":true},"
@@ -164,7 +164,7 @@ public class SplashAndHomePageTest {
 	}
 
 	@Test
-	public void job5_homeShowsSubscribedChannelsAndOpensTheirPagesAndMenus() {
+	public void homeShowsSubscribedChannelsAndOpensTheirPagesAndMenus() {
 		URLConfig.subList = new ArrayList<SubscriptionPojo>(Arrays.asList(channel(24, "资讯频道", "NEWS CHANNEL"),
 				channel(25, "访谈", "INTERVIEW"), channel(26, "评论", "COMMENT"), channel(27, "专题", "SPECIAL"),
 				channel(28, "房企", "HOUSING ENTERPRISE"), channel(29, "人物", "PEOPLE"), channel(81, "月报", "MONTHLY")));
@@ -195,7 +195,7 @@ public class SplashAndHomePageTest {
 	}
 
 	@Test
-	public void job5_refreshReloadsSubscriptionsAndRebuildsHomeWithServerBackgrounds() {
+	public void refreshReloadsSubscriptionsAndRebuildsHomeWithServerBackgrounds() {
 		publicEditionOn("A-home-refresh");
 		URLConfig.subList = new ArrayList<SubscriptionPojo>(Arrays.asList(channel(28, "房企", ""),
 				channel(27, "专题", ""), channel(26, "评论", ""), channel(25, "访谈", ""), channel(24, "资讯频道", "")));

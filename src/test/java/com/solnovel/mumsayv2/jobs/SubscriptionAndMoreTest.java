@@ -148,7 +148,7 @@ public class SubscriptionAndMoreTest {
 	}
 
 	@Test
-	public void job11_subscriptionsToggleSearchAndConfirmSavesAndReopensHome() throws Exception {
+	public void subscriptionsToggleSearchAndConfirmSavesAndReopensHome() throws Exception {
 		SubscriptionActivity screen = openSubscriptions(home("C-sub-1"));
 		ListView list = (ListView) screen.findViewById(R.id.ListView_subscriptionactivity);
 		assertEquals("资讯频道", name(row(list, 0)));
@@ -216,7 +216,7 @@ public class SubscriptionAndMoreTest {
 	}
 
 	@Test
-	public void job12_moreMenuOpensItsScreensAndRecommendations() throws Exception {
+	public void moreMenuOpensItsScreensAndRecommendations() throws Exception {
 		HomePageActivity home = home("C-more-1");
 		home.findViewById(R.id.Button_homepageactivity_More).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
@@ -280,7 +280,7 @@ public class SubscriptionAndMoreTest {
 	}
 
 	@Test
-	public void job13_feedbackIsPostedAndClosesWithSuccessToast() throws Exception {
+	public void feedbackIsPostedAndClosesWithSuccessToast() throws Exception {
 		FeedbackActivity screen = feedback("C-fb-1", "c-fb@example.com", "希望增加夜间模式 please");
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());

@@ -61,7 +61,7 @@ public class AgentTest {
 	}
 
 	@Test
-	public void job4_splashResumeThenPauseIsStoredAsOneSessionRow() {
+	public void splashResumeThenPauseIsStoredAsOneSessionRow() {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
 		Robolectric.buildActivity(ADActivity.class).setup().pause();
