@@ -90,7 +90,7 @@ public class CommentListViewAdapter extends BaseAdapter {
 	 * @return
 	 */
 	private String transformationTime(String add_time) {
-		String a = null;
+		String label = null;
 		SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		// Formatting now and parsing it back drops the milliseconds, so both times are whole
 		// seconds.
@@ -109,20 +109,20 @@ public class CommentListViewAdapter extends BaseAdapter {
 			long day = hour / 24;
 			long month = day / 30;
 			if (result < 60) {
-				a = "刚刚";
+				label = "刚刚";
 			} else if (minute < 60) {
-				a = minute + "分前";
+				label = minute + "分前";
 			} else if (hour < 24) {
-				a = hour + "小时前";
+				label = hour + "小时前";
 			} else if (1 <= day && day < 31) {
-				a = day + "天前";
+				label = day + "天前";
 			} else if (month >= 1) {
-				a = month + "月前";
+				label = month + "月前";
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return a;
+		return label;
 
 	}
 }

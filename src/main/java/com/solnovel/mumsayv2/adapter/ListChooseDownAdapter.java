@@ -27,7 +27,7 @@ public class ListChooseDownAdapter extends BaseAdapter
 	private Context context;
 	private List<SubscriptionPojo> list;
 	public static Map<Integer, Boolean> choses;
-	private boolean b;
+	private boolean checked;
 
 	/**
 	 * 设置字体
@@ -88,9 +88,9 @@ public class ListChooseDownAdapter extends BaseAdapter
 				.findViewById(R.id.IV_downloadListChooseItem_image);
 
 		/**判断点击状态*/
-		b = choses.get(position);
-		System.out.println(b);
-		if(b)
+		checked = choses.get(position);
+		System.out.println(checked);
+		if(checked)
 		{
 			im_downloadListChooseItem_Button
 			.setBackgroundResource(R.drawable.choosebutton_true);

@@ -80,10 +80,8 @@ public class Files {
 	 * Returns null when nothing is cached for this URL.
 	 */
 	public static byte[] readImage(String filename) throws IOException {
-		byte[] tmp = null;
 		String fileName = MyHash.mixHashStr(filename);
-		tmp = readData(getSystemRootStorePath() + pathChannelIcon, fileName);
-		return tmp;
+		return readData(getSystemRootStorePath() + pathChannelIcon, fileName);
 	}
 	
 	/**
@@ -96,10 +94,8 @@ public class Files {
 	}
 	public static byte[] readImageAD(String filename) throws IOException {
 		
-		byte[] tmp = null;
 		String fileName = MyHash.mixHashStr(filename);
-		tmp = readData(getSystemRootStorePath() + pathAD, fileName);
-		return tmp;
+		return readData(getSystemRootStorePath() + pathAD, fileName);
 	}
 	public static File readFileAD(String filename) {
 		String fileName = MyHash.mixHashStr(filename);
@@ -108,10 +104,8 @@ public class Files {
 	}
 	
 	public static byte[] readImageChannelImage(String filename) throws IOException {
-		byte[] tmp = null;
 		String fileName = MyHash.mixHashStr(filename);
-		tmp = readData(getSystemRootStorePath() + pathChannelImage, fileName);
-		return tmp;
+		return readData(getSystemRootStorePath() + pathChannelImage, fileName);
 	}
 	
 	public static File readFileChannelImage(String filename) {

@@ -49,10 +49,8 @@ public class MyFiles {
 	 * Returns null when nothing is cached for this URL.
 	 */
 	public static byte[] readNewsImage(String filename) throws IOException {
-		byte[] tmp = null;
 		String fileName = MyHash.mixHashStr(filename);
-		tmp = readData(getSystemRootStorePath() + NEWSIMAGE, fileName);
-		return tmp;
+		return readData(getSystemRootStorePath() + NEWSIMAGE, fileName);
 	}
 	
 	public static File readFileNewsImage(String filename) {

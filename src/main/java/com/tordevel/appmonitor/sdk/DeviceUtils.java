@@ -209,15 +209,15 @@ final class DeviceUtils {
     }
 
     private static String getImei(final Context context) {
-        String androidId;
+        String imei;
         if (hasPermission(context, "android.permission.READ_PHONE_STATE")) {
             initTelephony(context);
             // May return null; callers test the result with isBlank or a null check.
-            androidId = telephonyManager.getDeviceId();
+            imei = telephonyManager.getDeviceId();
         } else {
-            androidId = "";
+            imei = "";
         }
-        return androidId;
+        return imei;
     }
 
     private static boolean hasPermission(final Context context, final String permission) {
