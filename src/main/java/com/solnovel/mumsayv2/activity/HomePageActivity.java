@@ -837,7 +837,7 @@ public class HomePageActivity extends Activity {
                          // later read from storage is therefore sampled again.
                          Files.saveImageChannelImage(url, data);
                      }
-                     else if(isExists)
+                     else
                      {
                          byte[] data=Files.readImageChannelImage(url);
                          BitmapFactory.Options opts = new BitmapFactory.Options();

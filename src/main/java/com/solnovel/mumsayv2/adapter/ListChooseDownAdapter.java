@@ -120,13 +120,10 @@ public class ListChooseDownAdapter extends BaseAdapter
 									.setBackgroundResource(R.drawable.choosebutton_false);
 						} else
 						{
-							if (!choses.get(position))
-							{
-								choses.put(position, true);
-								im_downloadListChooseItem_Button
-								.setBackgroundResource(R.drawable.choosebutton_true);
-					}
-				}
+							choses.put(position, true);
+							im_downloadListChooseItem_Button
+									.setBackgroundResource(R.drawable.choosebutton_true);
+						}
 			
 	}
 		});
